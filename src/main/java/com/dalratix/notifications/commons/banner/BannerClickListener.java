@@ -1,0 +1,28 @@
+package com.dalratix.notifications.commons.banner;
+
+import android.view.View;
+
+import com.dalratix.notifications.commons.model.NotificationInfo;
+
+final class BannerClickListener implements View.OnClickListener {
+    final NotificationBanner owner;
+    private final View view;
+    private final NotificationInfo notification;
+
+    BannerClickListener(NotificationBanner paramEnhancedStatusBarNotification, View paramView, NotificationInfo paramEnhancedStatusBarNotification1) {
+        super();
+        this.owner = paramEnhancedStatusBarNotification;
+        this.view = paramView;
+        this.notification = paramEnhancedStatusBarNotification1;
+    }
+
+    /**
+     * The clicked view is ignored. The view captured at construction is passed on, after
+     * access$1100 runs.
+     */
+    @Override
+    public final void onClick(View paramView) {
+        NotificationBanner.access$1100(this.owner);
+        NotificationBanner.access$400(this.owner, this.view, this.notification);
+    }
+}

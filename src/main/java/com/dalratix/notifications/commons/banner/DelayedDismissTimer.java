@@ -1,0 +1,20 @@
+package com.dalratix.notifications.commons.banner;
+
+import com.dalratix.notifications.commons.timer.OneShotTimer;
+
+final class DelayedDismissTimer extends OneShotTimer {
+    final NotificationBanner owner;
+    private final BannerViews holder;
+
+    DelayedDismissTimer(NotificationBanner paramEnhancedStatusBarNotification, BannerViews paramViewHolder) {
+        // Waits 500 ms, then calls access$300 with the owner's context and this holder.
+        super(500);
+        this.owner = paramEnhancedStatusBarNotification;
+        this.holder = paramViewHolder;
+    }
+
+    @Override
+    protected final void onTimeout() {
+        NotificationBanner.access$300(this.owner, this.owner.context, this.holder);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalratix.notifications.commons.banner;
+
+import com.dalratix.notifications.commons.model.NotificationInfo;
+
+final class DelayedTimerStarter implements Runnable {
+    final NotificationBanner owner;
+    private final BannerViews holder;
+    private final NotificationInfo notification;
+
+    DelayedTimerStarter(NotificationBanner paramEnhancedStatusBarNotification, NotificationInfo paramEnhancedStatusBarNotification1, BannerViews paramViewHolder) {
+        super();
+        this.owner = paramEnhancedStatusBarNotification;
+        this.notification = paramEnhancedStatusBarNotification1;
+        this.holder = paramViewHolder;
+    }
+
+    @Override
+    public final void run()
+
+    {
+        // With onlyWhenScreenOff set, no dismiss timer is started.
+        if (this.owner.onlyWhenScreenOff)
+            NotificationBanner.access$1000(this.owner);
+        else
+
+        {
+            // The timeout is in seconds, plus one extra second: a timeout of 10 gives 11000 ms.
+            DismissTimer localDismissTimer = new DismissTimer(this, 1000 + 1000 * this.owner.getTimeout(this.notification), this.holder);
+            // The timer is stored before start, so the holder already references it when it runs.
+            this.holder.setPrimaryTimer(localDismissTimer);
+            localDismissTimer.start();
+            return;
+        }
+    }
+}

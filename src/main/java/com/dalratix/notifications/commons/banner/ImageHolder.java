@@ -1,0 +1,27 @@
+package com.dalratix.notifications.commons.banner;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.dalratix.notifications.commons.model.NotificationInfo;
+
+/**
+ * Carries one notification through ImageLoadTask. image is written on the background thread and
+ * read in onPostExecute.
+ */
+final class ImageHolder {
+	final NotificationBanner owner;
+	NotificationInfo notification;
+	BitmapDrawable image;
+	ImageView smallImageView;
+	ImageView largeImageView;
+	int position;
+
+	private ImageHolder(NotificationBanner paramEnhancedStatusBarNotification) {
+		this.owner = paramEnhancedStatusBarNotification;
+	}
+
+	ImageHolder(NotificationBanner paramEnhancedStatusBarNotification, byte marker) {
+		this(paramEnhancedStatusBarNotification);
+	}
+}

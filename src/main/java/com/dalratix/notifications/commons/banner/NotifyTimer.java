@@ -1,0 +1,29 @@
+package com.dalratix.notifications.commons.banner;
+
+import com.dalratix.notifications.commons.AlarmReceiver;
+import com.dalratix.notifications.commons.timer.OneShotTimer;
+
+final class NotifyTimer extends OneShotTimer {
+	final NotificationBanner owner;
+	private final BannerViews holder;
+
+	NotifyTimer(NotificationBanner paramEnhancedStatusBarNotification,
+			BannerViews paramViewHolder) {
+		// Fires 100 ms after start.
+		super(100L);
+		this.owner = paramEnhancedStatusBarNotification;
+		this.holder = paramViewHolder;
+	}
+
+	@Override
+	protected final void onTimeout() {
+		// Clears the system notification and the pending alarm before access$800. access$100
+		// follows only in "single" mode.
+		NotificationBanner.cancelSystemNotification(this.owner.context,
+				this.holder.notification);
+		AlarmReceiver.cancelAlarm(this.owner.context);
+		NotificationBanner.access$800(this.owner, this.holder);
+		if (this.owner.mode.equals("single"))
+			NotificationBanner.access$100(this.owner, this.owner.context);
+	}
+}

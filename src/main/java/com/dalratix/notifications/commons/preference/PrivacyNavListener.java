@@ -1,0 +1,31 @@
+package com.dalratix.notifications.commons.preference;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.Preference;
+
+/**
+ * This class opens the PrivacyPreferences activity.
+ */
+final class PrivacyNavListener implements Preference.OnPreferenceClickListener {
+
+    final DefaultSettingsPreferences preferences;
+    private final Context context;
+
+    PrivacyNavListener(final DefaultSettingsPreferences preferences, final Context context) {
+        super();
+        this.preferences = preferences;
+        this.context = context;
+    }
+
+    /**
+     * Starts PrivacyPreferences through the hosting screen using the stored context. Returning
+     * true marks the click as handled, so nothing else runs.
+     */
+    @Override
+    public final boolean onPreferenceClick(final Preference preference) {
+        final Intent intent = new Intent(this.context, PrivacyPreferences.class);
+        this.preferences.startActivity(intent);
+        return true;
+    }
+}

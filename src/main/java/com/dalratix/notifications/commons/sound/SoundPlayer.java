@@ -1,0 +1,134 @@
+package com.dalratix.notifications.commons.sound;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import com.dalratix.notifications.commons.AppRule;
+import com.dalratix.notifications.commons.ResourceStrings;
+import com.dalratix.notifications.commons.model.AppNotificationItem;
+import com.dalratix.notifications.commons.model.ContactInfo;
+import com.dalratix.notifications.commons.model.NotificationInfo;
+import com.dalratix.notifications.commons.preference.AppRuleStore;
+
+import java.io.IOException;
+
+/**
+ * Both methods share one static MediaPlayer, so starting a sound stops any sound still playing
+ * from it.
+ */
+public final class SoundPlayer {
+	private static final MediaPlayer player = new MediaPlayer();
+
+	/**
+	 * Plays the reminder tone, and does nothing while the ringer is silent or vibrate-only.
+	 */
+	public static void playReminderSound(Context paramContext) {
+		Context localContext = paramContext.getApplicationContext();
+		AudioManager localAudioManager = (AudioManager) localContext.getSystemService(Context.AUDIO_SERVICE);
+		if ((localAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) || (localAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE))
+			return;
+		// Any failure below is printed and swallowed, so the caller never learns that no sound
+		// played.
+		try {
+			String str = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), 0).getString("reminderringtone", "");
+			Uri realUri ;
+			// An empty "reminderringtone" preference falls back to the system default URI of type
+			// 2.
+			if (str.equals(""))
+				realUri = RingtoneManager.getActualDefaultRingtoneUri(localContext, 2);
+			else
+				realUri = Uri.parse(str);
+			// reset returns the player to the idle state, the only state in which setDataSource is
+			// accepted.
+			player.reset();
+			// If setDataSource still reports a bad state, the player is reset and tried once more.
+			// A second failure reaches the outer catch.
+			try {
+				player.setDataSource(localContext, realUri);
+			} catch (IllegalStateException localIllegalStateException) {
+				player.reset();
+				player.setDataSource(localContext, realUri);
+			}
+			player.setAudioStreamType(5);
+			// prepare is synchronous and blocks the calling thread until the source is ready.
+			player.prepare();
+			player.start();
+			return;
+		} catch (IllegalArgumentException localIllegalArgumentException) {
+			localIllegalArgumentException.printStackTrace();
+		} catch (SecurityException localSecurityException) {
+			localSecurityException.printStackTrace();
+
+		} catch (IllegalStateException states) {
+			states.printStackTrace();
+
+		} catch (IOException io) {
+			io.printStackTrace();
+		}
+	}
+
+	/**
+	 * Plays the per-app or global notification tone, subject to the same ringer check.
+	 */
+	public static void playNotificationSound(Context paramContext, NotificationInfo paramEnhancedStatusBarNotification) {
+		Context localContext = paramContext.getApplicationContext();
+		AudioManager localAudioManager = (AudioManager) localContext.getSystemService(Context.AUDIO_SERVICE);
+		if ((localAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) || (localAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE))
+			return;
+		// AppNotificationItem uses its package name as the rule key and ContactInfo uses
+		// "messaging". Any other type uses the empty key.
+		String str = "";
+		if ((paramEnhancedStatusBarNotification instanceof AppNotificationItem)) {
+			str = ((AppNotificationItem) paramEnhancedStatusBarNotification).getPackageName();
+		} else if ((paramEnhancedStatusBarNotification instanceof ContactInfo)) {
+			str = "messaging";
+		}
+		SharedPreferences localSharedPreferences = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), 0);
+		AppRule localAppSettings = AppRuleStore.getRule(str, localSharedPreferences);
+		boolean NotificationSound = localSharedPreferences.getBoolean("soundnotification", false);
+		// A rule repeat count of 1 forces sound on and 2 forces it off. Any other value keeps the
+		// global "soundnotification" setting.
+		if (localAppSettings.getRepeatCount() == 1) {
+			NotificationSound = true;
+		} else if (localAppSettings.getRepeatCount() == 2) {
+			NotificationSound = false;
+		}
+		if (NotificationSound) {
+			// A non-empty rule note wins over the global "ringtone" preference. If both are empty,
+			// the system default is used.
+			String str2 = localAppSettings.getNote().equals("") ? localSharedPreferences.getString("ringtone", "") : localAppSettings.getNote();
+			Uri localObject = null;
+			try {
+				if (str2.equals(""))
+					localObject = RingtoneManager.getActualDefaultRingtoneUri(localContext, 2);
+				else
+					localObject = Uri.parse(str2);
+				player.reset();
+				try {
+					player.setDataSource(localContext, localObject);
+				} catch (IllegalStateException localIllegalStateException) {
+					player.reset();
+					player.setDataSource(localContext, localObject);
+				}
+				player.setAudioStreamType(5);
+				player.prepare();
+				player.start();
+				return;
+			} catch (IllegalArgumentException localIllegalArgumentException) {
+				localIllegalArgumentException.printStackTrace();
+			} catch (SecurityException localSecurityException) {
+				localSecurityException.printStackTrace();
+
+			} catch (IllegalStateException states) {
+				states.printStackTrace();
+
+			} catch (IOException io) {
+				io.printStackTrace();
+			}
+		}
+	}
+}
