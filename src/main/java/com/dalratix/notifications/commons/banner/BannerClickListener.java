@@ -18,11 +18,11 @@ final class BannerClickListener implements View.OnClickListener {
 
     /**
      * The clicked view is ignored. The view captured at construction is passed on, after
-     * access$1100 runs.
+     * vibrateIfUnlocked runs.
      */
     @Override
     public final void onClick(View paramView) {
-        NotificationBanner.access$1100(this.owner);
-        NotificationBanner.access$400(this.owner, this.view, this.notification);
+        this.owner.vibrateIfUnlocked();
+        this.owner.onBannerClicked(this.view, this.notification);
     }
 }

@@ -54,11 +54,11 @@ final class BannerPage extends BannerPagerAdapter {
 			if (this.owner.textPosition.equals("right"))
 				mView = localObject.inflate(LayoutRes.banner_huge_right, null);
 		}
-		// bindBanner runs first, then access$200 and access$500 on the same view.
+		// bindBanner runs first, then fillBannerContent and setBannerClickListener on the same view.
 		this.owner.bindBanner(this.owner.context, mView, this.notification);
-		NotificationBanner.access$200(this.owner, this.owner.context, mView,
+		this.owner.fillBannerContent(this.owner.context, mView,
 				this.notification);
-		NotificationBanner.access$500(this.owner, mView, this.notification,
+		this.owner.setBannerClickListener(mView, this.notification,
 				this.view);
 		return mView;
 	}

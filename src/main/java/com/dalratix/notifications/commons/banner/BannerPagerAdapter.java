@@ -1,30 +1,30 @@
 package com.dalratix.notifications.commons.banner;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.i;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public abstract class BannerPagerAdapter extends i {
+public abstract class BannerPagerAdapter extends PagerAdapter {
 	/**
 	 * Three pages let the banner at index 1 be swiped to either side.
 	 */
 	private static int pageCount = 3;
 
 	/**
-	 * Called only for position 1. The returned view must be a LinearLayout, because b casts the
+	 * Called only for position 1. The returned view must be a LinearLayout, because isViewFromObject casts the
 	 * object to one.
 	 */
 	public abstract View createPage();
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return pageCount;
 	}
 
 	// Only the middle page holds the banner; the outer pages stay empty for swiping
 	@Override
-	public final Object a(View paramView, int paramInt) {
+	public final Object instantiateItem(View paramView, int paramInt) {
 		Object localObject;
 		if (paramInt == 1) {
 			localObject = createPage();
@@ -37,12 +37,12 @@ public abstract class BannerPagerAdapter extends i {
 	}
 
 	@Override
-	public final void a(View paramView, Object paramObject) {
+	public final void destroyItem(View paramView, int paramInt, Object paramObject) {
 		((ViewPager) paramView).removeView((View) paramObject);
 	}
 
 	@Override
-	public final boolean b(View paramView, Object paramObject) {
+	public final boolean isViewFromObject(View paramView, Object paramObject) {
 		return paramView == ((LinearLayout) paramObject);
 	}
 }

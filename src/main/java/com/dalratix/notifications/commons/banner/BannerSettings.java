@@ -316,8 +316,8 @@ public abstract class BannerSettings {
 		AppRule localAppSettings = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		int i = Integer.parseInt(this.screenTimeout);
-		if (localAppSettings.getVibrateMode() != -1)
-			i = localAppSettings.getVibrateMode();
+		if (localAppSettings.getScreenTimeout() != -1)
+			i = localAppSettings.getScreenTimeout();
 		return i;
 	}
 }

@@ -7,7 +7,7 @@ final class DelayedDismissTimer extends OneShotTimer {
     private final BannerViews holder;
 
     DelayedDismissTimer(NotificationBanner paramEnhancedStatusBarNotification, BannerViews paramViewHolder) {
-        // Waits 500 ms, then calls access$300 with the owner's context and this holder.
+        // Waits 500 ms, then calls dismissBanner with the owner's context and this holder.
         super(500);
         this.owner = paramEnhancedStatusBarNotification;
         this.holder = paramViewHolder;
@@ -15,6 +15,6 @@ final class DelayedDismissTimer extends OneShotTimer {
 
     @Override
     protected final void onTimeout() {
-        NotificationBanner.access$300(this.owner, this.owner.context, this.holder);
+        this.owner.dismissBanner(this.owner.context, this.holder);
     }
 }

@@ -20,7 +20,7 @@ final class DelayedTimerStarter implements Runnable {
     {
         // With onlyWhenScreenOff set, no dismiss timer is started.
         if (this.owner.onlyWhenScreenOff)
-            NotificationBanner.access$1000(this.owner);
+            this.owner.dismissAll();
         else
 
         {

@@ -15,7 +15,7 @@ final class ImageHolder {
 	BitmapDrawable image;
 	ImageView smallImageView;
 	ImageView largeImageView;
-	int position;
+	int size;
 
 	private ImageHolder(NotificationBanner paramEnhancedStatusBarNotification) {
 		this.owner = paramEnhancedStatusBarNotification;

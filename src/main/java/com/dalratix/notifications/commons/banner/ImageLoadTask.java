@@ -25,7 +25,7 @@ final class ImageLoadTask extends AsyncTask<Object, Object, Object> {
 		// whitelisted.
 		boolean bool = (this.owner.showContactPhoto)
 				&& (localItemHolder.notification.isWhitelisted());
-		localItemHolder.image = ContactImageLoader.loadImage(this.owner.context,
+		localItemHolder.image = ContactImageLoader.loadIcon(this.owner.context,
 				localItemHolder.notification, bool,
 				this.owner.showContactPhotoName);
 		return localItemHolder;

@@ -84,7 +84,7 @@ public final class NotificationBanner extends BannerSettings {
                         windowManager = (WindowManager) activity.getSystemService("window");
                         textOnly = false;
                         defaultTheme = "default";
-                        colorBackground = false;
+                        colorBackground = activity.getString(ResourceStrings.customColorVariant).equals("true");
                         defaultColor = BannerDefaults.accentColor;
                         defaultTextColor = BannerDefaults.whiteColor;
                         textSize = 15;
@@ -152,7 +152,7 @@ public final class NotificationBanner extends BannerSettings {
              * with two matching queued notifications ends with priority 3, showing "3" plus the
              * plural string and a counter of 3.
              */
-            private void refreshTopCounter(Context context) {
+            void refreshTopCounter(Context context) {
                         if (banners.size() > 0) {
                                     BannerViews banner = (BannerViews) banners.get(0);
 
@@ -210,10 +210,10 @@ public final class NotificationBanner extends BannerSettings {
                                                 text.setEmojiSize(textSize);
 
                                                 boolean textOnlyLocal = textOnly;
-                                                // The full version asks shouldShowText per
+                                                // The full version asks shouldHideText per
                                                 // notification; the lite version uses the global
                                                 // textOnly flag, inverted.
-                                                if (!SettingsManager.getInstance().isLiteVersion() ? shouldShowText(banner.notification) : !textOnlyLocal) {
+                                                if (!SettingsManager.getInstance().isLiteVersion() ? shouldHideText(banner.notification) : !textOnlyLocal) {
                                                             if (banner.notification.getPriority() > 1) {
                                                                         text.setEmojiText(+banner.notification.getPriority() + " " + context.getString(ResourceStrings.notificationsPlural));
                                                             } else {
@@ -302,27 +302,27 @@ public final class NotificationBanner extends BannerSettings {
                         int iconSize = size.equals("big") ? 75 : size.equals("huge") ? 85 : 65;
 
                         // icons are loaded in the background
-                        IconRequest request = new IconRequest(this);
+                        ImageHolder request = new ImageHolder(this, (byte) 0);
                         request.notification = notification;
-                        request.smallIcon = smallicon;
-                        request.bigIcon = bigicon;
+                        request.smallImageView = smallicon;
+                        request.largeImageView = bigicon;
                         request.size = iconSize;
-                        new IconLoaderTask(this).execute(new IconRequest[] { request });
+                        new ImageLoadTask(this, (byte) 0).execute(new ImageHolder[] { request });
 
-                        title.setText(NotificationHelper.getTitle(context, notification, getTitleStyle(notification)));
+                        title.setText(NotificationHelper.getTitle(context, notification, shouldHideName(notification)));
 
                         // In the full version, whether to show the text is decided per
                         // notification and overrides the global textOnly flag.
                         boolean textOnlyLocal = textOnly;
                         if (!SettingsManager.getInstance().isLiteVersion()) {
-                                    if (shouldShowText(notification))
+                                    if (shouldHideText(notification))
                                                 textOnlyLocal = false;
                                     else
                                                 textOnlyLocal = true;
                         }
 
                         text.setEmojiSize(textSize);
-                        if (useEmoji) {
+                        if (emojis) {
                                     text.setEmojiText(NotificationHelper.getText(notification, textOnlyLocal, context.getString(ResourceStrings.notificationSingular), context.getString(ResourceStrings.notificationsPlural)));
                         } else {
                                     text.setText(NotificationHelper.getText(notification, textOnlyLocal, context.getString(ResourceStrings.notificationSingular), context.getString(ResourceStrings.notificationsPlural)));
@@ -452,7 +452,7 @@ public final class NotificationBanner extends BannerSettings {
              * checks. Relayout runs last so the remaining banners take offsets from their new
              * indices.
              */
-            private void dismissBanner(Context context, BannerViews banner) {
+            void dismissBanner(Context context, BannerViews banner) {
                         removeBanner(context, banner);
 
                         // Cancel any pending alarm
@@ -477,11 +477,11 @@ public final class NotificationBanner extends BannerSettings {
 
                         View v = localLayoutInflater.inflate(LayoutRes.banner, null);
 
-                        NotificationPage notPage = new NotificationPage(this);
+                        BannerPage notPage = new BannerPage(this, (byte) 0);
                         notPage.setNotification(notification);
                         ViewPager vp = (ViewPager) v.findViewById(IdRes.pager);
-                        vp.a(notPage);
-                        vp.a(1);
+                        vp.setAdapter(notPage);
+                        vp.setCurrentItem(1);
 
                         BannerViews banner = new BannerViews();
                         banner.view = v;
@@ -506,7 +506,7 @@ public final class NotificationBanner extends BannerSettings {
                         // animating banner (v)
                         vp.setAnimation(anim);
                         banner.pager = vp;
-                        banner.pager.a(new SwipeHandler(this, banner, context));
+                        banner.pager.setOnPageChangeListener(new SwipeHandler(this, banner, context));
 
                         // banners.size() is read before banners.add below, so it is exactly the
                         // index the new banner takes. Swapping the two lines would push every new
@@ -654,10 +654,10 @@ public final class NotificationBanner extends BannerSettings {
              * Short haptic tick that is skipped while the device is locked.
              */
             void vibrateIfUnlocked() {
-                        if (hapticFeedback && !LockState.isLocked(context)) {
+                        if (vibrate && !LockState.isLocked(context)) {
                                     SettingsManager sm = SettingsManager.getInstance();
                                     SettingsManager.getInstance().getAudioManager();
-                                    sm.vibrate(100L);
+                                    sm.vibrate2(100L);
                         }
             }
 
@@ -673,10 +673,10 @@ public final class NotificationBanner extends BannerSettings {
             }
 
             void vibrateShort() {
-                        if (hapticFeedback) {
+                        if (vibrate) {
                                     SettingsManager sm = SettingsManager.getInstance();
                                     SettingsManager.getInstance().getAudioManager();
-                                    sm.vibrate(100L);
+                                    sm.vibrate2(100L);
                         }
             }
 
@@ -705,10 +705,10 @@ public final class NotificationBanner extends BannerSettings {
             }
 
             void vibrateLong() {
-                        if (hapticFeedback) {
+                        if (vibrate) {
                                     SettingsManager sm = SettingsManager.getInstance();
                                     SettingsManager.getInstance().getAudioManager();
-                                    sm.vibrate(BannerDefaults.longVibration);
+                                    sm.vibratePattern(BannerDefaults.vibratePattern);
                         }
             }
 
@@ -729,7 +729,7 @@ public final class NotificationBanner extends BannerSettings {
                         TextView counter = (TextView) v.findViewById(IdRes.counter);
                         TextView time = (TextView) v.findViewById(IdRes.time);
 
-                        String nameOfTheme = getThemeFor(notification);
+                        String nameOfTheme = getTheme(notification);
 
                         // Both colors stay 0, fully transparent, if no branch below assigns them.
                         int textColor = 0;

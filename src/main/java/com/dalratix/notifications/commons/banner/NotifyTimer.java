@@ -17,13 +17,13 @@ final class NotifyTimer extends OneShotTimer {
 
 	@Override
 	protected final void onTimeout() {
-		// Clears the system notification and the pending alarm before access$800. access$100
+		// Clears the system notification and the pending alarm before dismissGroup. refreshTopCounter
 		// follows only in "single" mode.
 		NotificationBanner.cancelSystemNotification(this.owner.context,
 				this.holder.notification);
 		AlarmReceiver.cancelAlarm(this.owner.context);
-		NotificationBanner.access$800(this.owner, this.holder);
+		this.owner.dismissGroup(this.holder);
 		if (this.owner.mode.equals("single"))
-			NotificationBanner.access$100(this.owner, this.owner.context);
+			this.owner.refreshTopCounter(this.owner.context);
 	}
 }

@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.banner;
 import android.content.Context;
 
 /**
- * Maps pager states to the right and left swipe modes.
+ * Maps the swipe to either side page to the right and left swipe modes.
  */
 final class SwipeHandler extends SwipeListener {
 	final NotificationBanner owner;
@@ -19,40 +19,40 @@ final class SwipeHandler extends SwipeListener {
 	}
 
 	/**
-	 * Runs for pager state 0 and applies rightSwipeMode. "launch", "dismiss" and "clearall" are
-	 * matched exactly; any other value falls through to access$600.
+	 * Runs when page 0 is selected and applies rightSwipeMode. "launch", "dismiss" and "clearall" are
+	 * matched exactly; any other value falls through to startDismissTimer.
 	 */
 	@Override
 	public final void onPageIdle() {
-		NotificationBanner.access$1200(this.owner);
+		this.owner.vibrateShort();
 		if (this.owner.rightSwipeMode.equals("launch")) {
-			NotificationBanner.access$400(this.owner, this.holder.view,
+			this.owner.onBannerClicked(this.holder.view,
 					this.holder.notification);
 		} else if (this.owner.rightSwipeMode.equals("dismiss")) {
-			NotificationBanner.access$300(this.owner, this.context, this.holder);
+			this.owner.dismissBanner(this.context, this.holder);
 		} else if (this.owner.rightSwipeMode.equals("clearall")) {
-			NotificationBanner.access$1000(this.owner);
+			this.owner.dismissAll();
 		} else {
-			NotificationBanner.access$600(this.owner, this.holder);
+			this.owner.startDismissTimer(this.holder);
 		}
 	}
 
 	/**
-	 * Runs for pager state 2 and applies leftSwipeMode with the same mapping. Its default,
+	 * Runs when page 2 is selected and applies leftSwipeMode with the same mapping. Its default,
 	 * "clearsameapp", takes the last branch.
 	 */
 	@Override
 	public final void onPageSettling() {
-		NotificationBanner.access$1300(this.owner);
+		this.owner.vibrateLong();
 		if (this.owner.leftSwipeMode.equals("launch")) {
-			NotificationBanner.access$400(this.owner, this.holder.view,
+			this.owner.onBannerClicked(this.holder.view,
 					this.holder.notification);
 		} else if (this.owner.leftSwipeMode.equals("dismiss")) {
-			NotificationBanner.access$300(this.owner, this.context, this.holder);
+			this.owner.dismissBanner(this.context, this.holder);
 		} else if (this.owner.leftSwipeMode.equals("clearall")) {
-			NotificationBanner.access$1000(this.owner);
+			this.owner.dismissAll();
 		} else {
-			NotificationBanner.access$600(this.owner, this.holder);
+			this.owner.startDismissTimer(this.holder);
 		}
 	}
 }

@@ -1,17 +1,18 @@
 package com.dalratix.notifications.commons.banner;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager;
 
-public abstract class SwipeListener implements ac {
+public abstract class SwipeListener implements ViewPager.OnPageChangeListener {
 	public abstract void onPageIdle();
 
 	public abstract void onPageSettling();
 
 	/**
-	 * State 0 calls onPageIdle and state 2 calls onPageSettling. Other states are ignored.
+	 * Page 0 calls onPageIdle and page 2 calls onPageSettling: the banner sits on page 1, so each
+	 * is a swipe to one side. Page 1 is ignored.
 	 */
 	@Override
-	public final void a(int paramInt) {
+	public final void onPageSelected(int paramInt) {
 		if (paramInt == 0)
 			onPageIdle();
 		else if (paramInt == 2)
@@ -19,11 +20,11 @@ public abstract class SwipeListener implements ac {
 	}
 
 	@Override
-	public final void a(int paramInt1, float paramFloat,
+	public final void onPageScrolled(int paramInt1, float paramFloat,
 			int paramInt2) {
 	}
 
 	@Override
-	public final void b(int paramInt) {
+	public final void onPageScrollStateChanged(int paramInt) {
 	}
 }

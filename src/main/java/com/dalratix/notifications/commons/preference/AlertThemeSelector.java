@@ -557,8 +557,8 @@ public class AlertThemeSelector extends ActionBarActivity {
         titleIndicator.setOnPageChangeListener(new ThemePageListener(this));
 
         if (context.getString(ResourceStrings.reducedVariant).equals("true")) {
-            titleIndicator.c(Color.parseColor("#666666"));
-            titleIndicator.d(Color.parseColor("#666666"));
+            titleIndicator.setPageColor(Color.parseColor("#666666"));
+            titleIndicator.setFillColor(Color.parseColor("#666666"));
         }
 
         // The preselected page is the app's stored rule theme, or the global theme.
@@ -571,9 +571,9 @@ public class AlertThemeSelector extends ActionBarActivity {
 
         // A theme key that matches no page, such as an uninstalled package, maps to index 0.
         if (titles.contains(currentTheme)) {
-            titleIndicator.e(titles.indexOf(currentTheme));
+            titleIndicator.setCurrentItem(titles.indexOf(currentTheme));
         } else {
-            titleIndicator.e(0);
+            titleIndicator.setCurrentItem(0);
         }
 
     }

@@ -3,11 +3,11 @@ package com.dalratix.notifications.commons.preference;
 import android.view.View;
 
 /**
- * This class is used as a view holder for the {@link BannerThemeListPreference} layout.
+ * This class is used as a view holder for the {@link ThemeListPreference} layout.
  */
 final class PreferenceViewHolder {
 
-    final BannerThemeListPreference preference;
+    final ThemeListPreference preference;
     /**
      * Neither constructor sets this view, so it starts out null.
      */
@@ -16,9 +16,9 @@ final class PreferenceViewHolder {
     /**
      * Constructor.
      * 
-     * @param preference the BannerThemeListPreference instance
+     * @param preference the ThemeListPreference instance
      */
-    private PreferenceViewHolder(final BannerThemeListPreference preference) {
+    private PreferenceViewHolder(final ThemeListPreference preference) {
         super();
         this.preference = preference;
     }
@@ -26,7 +26,7 @@ final class PreferenceViewHolder {
     /**
      * The byte parameter is never read; this constructor only delegates to the private one.
      */
-    PreferenceViewHolder(final BannerThemeListPreference preference, final byte ignored) {
+    PreferenceViewHolder(final ThemeListPreference preference, final byte ignored) {
         this(preference);
     }
 }

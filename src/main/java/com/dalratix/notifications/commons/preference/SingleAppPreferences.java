@@ -202,7 +202,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		// Requires the intent extras to carry "packageName". "messaging" is handled as a special
 		// name rather than an installed package.
 		String packageName = getIntent().getExtras().getString("packageName");
-		AppRule appRule = AppRuleStore.load(packageName, sharedPreferences);
+		AppRule appRule = AppRuleStore.loadRule(packageName, sharedPreferences);
 		// Replaced before it becomes the sa_wakemode value below.
 		if (appRule.getRingtone() == null)
 			appRule.setRingtone("default");
@@ -317,7 +317,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		sa_snooze_count.setOnPreferenceChangeListener(new HideNameChangeListener(this, packageName));
 
 		final CheckBoxPreference sa_reminder = (CheckBoxPreference) findPreference("sa_reminder");
-		sa_reminder.setChecked(appRule.isEnabled());
+		sa_reminder.setChecked(appRule.isReminderEnabled());
 		sa_reminder.setOnPreferenceChangeListener(new ReminderChangeListener(this, packageName));
 
 		// SMS compatibility is a global "smscompatibility" setting rather than per-app. It is
@@ -459,7 +459,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 	@Override
 	protected void onResume() {
 		String packageName = getIntent().getExtras().getString("packageName");
-		AppRule item = AppRuleStore.load(packageName, sharedPreferences);
+		AppRule item = AppRuleStore.loadRule(packageName, sharedPreferences);
 
 		if (item.getMode() == 1) {
 			 disableWithZeroTimeout();
@@ -480,7 +480,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 			}
 		}
         
-		AppRuleStore.save(item, packageName, sharedPreferences);
+		AppRuleStore.saveRule(item, packageName, sharedPreferences);
 		applyDefaultAction(this.context, "sa_theme", item.getMode(), packageName);
 		super.onResume();
 	}

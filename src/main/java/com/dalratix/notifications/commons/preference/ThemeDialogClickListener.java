@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 /**
  * This class implements {@link DialogInterface.OnClickListener} and is used to 
- * forward the click events to the {@link BannerThemeListPreference} class.
+ * forward the click events to the {@link ThemeListPreference} class.
  */
 final class ThemeDialogClickListener implements DialogInterface.OnClickListener {
 
-    final BannerThemeListPreference preference;
+    final ThemeListPreference preference;
 
     /**
      * Constructor
      * 
-     * @param preference the {@link BannerThemeListPreference} instance
+     * @param preference the {@link ThemeListPreference} instance
      */
-    ThemeDialogClickListener(final BannerThemeListPreference preference) {
+    ThemeDialogClickListener(final ThemeListPreference preference) {
         super();
         this.preference = preference;
     }

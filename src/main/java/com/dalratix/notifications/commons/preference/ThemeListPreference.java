@@ -20,6 +20,11 @@ import java.util.List;
 public class ThemeListPreference extends ListPreference {
 
 	private Context context;
+
+	/**
+	 * The row last tapped in the dialog; ThemeDialogClickListener sets it.
+	 */
+	int clickedIndex;
     
 	public ThemeListPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,5 +84,17 @@ public class ThemeListPreference extends ListPreference {
 		this.setEntryValues(newValues);
             
 		super.onPrepareDialogBuilder(builder);
+		// One tap selects and closes (ThemeDialogClickListener), so there is no positive button.
+		builder.setSingleChoiceItems(getEntries(), findIndexOfValue(getValue()), new ThemeDialogClickListener(this));
+		builder.setPositiveButton(null, null);
     }
+
+	/**
+	 * A positive close, which only a tap on a row gives, stores the value of that row.
+	 */
+	@Override
+	protected void onDialogClosed(boolean positiveResult) {
+		if (positiveResult && callChangeListener(getEntryValues()[clickedIndex].toString()))
+			setValue(getEntryValues()[clickedIndex].toString());
+	}
 }

@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 /**
  * This class listens to page changes in the {@link BannerThemeSelector} view pager.
  */
-final class ThemePageChangeListener implements android.support.v4.view.ac {
+final class ThemePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final BannerThemeSelector selector;
 
@@ -22,16 +22,16 @@ final class ThemePageChangeListener implements android.support.v4.view.ac {
      * The other two ignore their arguments.
      */
     @Override
-    public final void a(final int position) {
+    public final void onPageSelected(final int position) {
         this.selector.currentPage = position;
     }
 
     @Override
-    public final void b(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void a(final int position, final float positionOffset, 
+    public final void onPageScrolled(final int position, final float positionOffset, 
             final int positionOffsetPixels) {
     }
 }

@@ -15,7 +15,7 @@ import com.dalratix.notifications.commons.model.NotificationInfo;
  * This class is the pager adapter showing one page per banner theme in the 
  * {@link BannerThemeSelector}.
  */
-final class ThemePagerAdapter extends android.support.v4.view.i {
+final class ThemePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final BannerThemeSelector selector;
 
@@ -41,12 +41,12 @@ final class ThemePagerAdapter extends android.support.v4.view.i {
      * built below.
      */
     @Override
-    public final int a() {
+    public final int getCount() {
         return this.selector.pageCount;
     }
 
     @Override
-    public final Object a(final View collection, final int position) {
+    public final Object instantiateItem(final View collection, final int position) {
         android.view.ViewGroup rootView = null;
 
         // Positions at or beyond pageCount return null, and nothing is added to the container.
@@ -101,7 +101,7 @@ final class ThemePagerAdapter extends android.support.v4.view.i {
      * The object is the view returned when the page was built, so it can be removed directly.
      */
     @Override
-    public final void a(final View container, final Object object) {
+    public final void destroyItem(final View container, final int position, final Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
@@ -109,12 +109,12 @@ final class ThemePagerAdapter extends android.support.v4.view.i {
      * A page is matched by identity because the object handed out for it is its own view.
      */
     @Override
-    public final boolean b(final View view, final Object object) {
+    public final boolean isViewFromObject(final View view, final Object object) {
         return view == object;
     }
 
     @Override
-    public final int b() {
+    public final int getItemPosition(final Object object) {
         // Item position is never cached
         return -2;
     }

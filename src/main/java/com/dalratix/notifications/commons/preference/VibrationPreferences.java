@@ -17,8 +17,8 @@ public class VibrationPreferences extends NotificationPreferenceActivity {
 
 		addPreferencesFromResource(XmlRes.vibrationPreferences);
 
-		bindToggle("vibrate", false);
-		bindToggle("vibratenotif", false);
-		bindPattern("vibratepattern", true);
+		setupCheckBox("vibrate", false);
+		setupCheckBox("vibratenotif", false);
+		setupList("vibratepattern", true);
 	}
 }

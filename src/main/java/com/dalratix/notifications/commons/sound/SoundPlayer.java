@@ -88,7 +88,7 @@ public final class SoundPlayer {
 			str = "messaging";
 		}
 		SharedPreferences localSharedPreferences = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), 0);
-		AppRule localAppSettings = AppRuleStore.getRule(str, localSharedPreferences);
+		AppRule localAppSettings = AppRuleStore.loadRule(str, localSharedPreferences);
 		boolean NotificationSound = localSharedPreferences.getBoolean("soundnotification", false);
 		// A rule repeat count of 1 forces sound on and 2 forces it off. Any other value keeps the
 		// global "soundnotification" setting.

@@ -1,0 +1,29 @@
+package com.dalratix.notifications.commons.preference;
+
+import android.preference.Preference;
+
+import com.dalratix.notifications.commons.AppRule;
+
+/**
+ * Turns the app's banners on (mode 0) or its notifications off (mode 2), then enables the entries for it.
+ */
+final class EnableAppearanceChangeListener implements Preference.OnPreferenceChangeListener {
+
+    final SingleAppPreferences preferences;
+    private final String packageName;
+
+    EnableAppearanceChangeListener(final SingleAppPreferences preferences, final String packageName) {
+        super();
+        this.preferences = preferences;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
+        final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
+        rule.setMode((Boolean) newValue ? 0 : 2);
+        AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
+        StyleChangeListener.refresh(this.preferences, rule);
+        return true;
+    }
+}
