@@ -643,7 +643,9 @@ public final class NotificationBanner extends BannerSettings {
                                     BannerViews p = (BannerViews) bannerIterator.next();
                                     try {
                                                 windowManager.updateViewLayout(p.view, createLayoutParams(banners.indexOf(p)));
-                                                bindBanner(context, p.view, p.notification);
+                                                // The page (the pager's one child) as BannerPage binds it; the
+                                                // window root would take the transparency a second time.
+                                                bindBanner(context, p.pager.getChildAt(0), p.notification);
                                     } catch (Exception e) {
 
                                     }

@@ -54,6 +54,9 @@ public final class PopupManager {
      */
     public void show(final NotificationInfo notification) {
         dismiss();
+        // Built before the service set SettingsManager's context (the alert theme selector asks
+        // for the default theme), the manager has none: then it takes the current one.
+        final Context context = this.context != null ? this.context : SettingsManager.getInstance().getContext();
 
         String theme = SettingsManager.getInstance().getSettingsFor(notification).getAlertTheme();
         if (theme.equals("default")) {

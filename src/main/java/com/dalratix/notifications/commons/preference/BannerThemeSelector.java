@@ -9,10 +9,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,9 +54,10 @@ public class BannerThemeSelector extends ActionBarActivity {
     private String currentPackage;
 
     /**
-     * Styles one page as NotificationBanner.bindBanner styles a banner in an internal theme:
+     * Styles one page as NotificationBanner.bindBanner styles a banner: an internal theme by
      * <key>_fond, <key>_separateur and <key>_bannerTextColor, or those of "default" when the key
-     * has no _fond. The title shows the theme name.
+     * has no _fond; an installed theme package by its back, main and textcolor. The title shows
+     * the theme name.
      */
     void bindPage(final LinearLayout layout, final String key, final String name, final int position) {
         final Resources res = context.getResources();
@@ -62,12 +65,28 @@ public class BannerThemeSelector extends ActionBarActivity {
         final String theme = res.getIdentifier(prefix + "drawable/" + key + "_fond", null, null) != 0
                 ? key : "default";
 
-        layout.findViewById(R.id.background).setBackgroundResource(
+        final ImageView background = (ImageView) layout.findViewById(R.id.background);
+        background.setBackgroundResource(
                 res.getIdentifier(prefix + "drawable/" + theme + "_fond", null, null));
         layout.findViewById(R.id.separator).setBackgroundResource(
                 res.getIdentifier(prefix + "drawable/" + theme + "_separateur", null, null));
-        final int textColor = res.getColor(
+        int textColor = res.getColor(
                 res.getIdentifier(prefix + "color/" + theme + "_bannerTextColor", null, null));
+
+        if (key.startsWith("com.dalratix.")) {
+            try {
+                // Each missing resource falls back as in bindBanner.
+                final Resources other = createPackageContext(key, Context.CONTEXT_IGNORE_SECURITY).getResources();
+                final int back = other.getIdentifier(key + ":drawable/back", null, null);
+                final int main = other.getIdentifier(key + ":drawable/main", null, null);
+                final int color = other.getIdentifier(key + ":color/textcolor", null, null);
+                background.setBackgroundDrawable(back != 0 ? other.getDrawable(back) : res.getDrawable(R.drawable.default_background));
+                background.setImageDrawable(main != 0 ? other.getDrawable(main) : res.getDrawable(R.drawable.default_background));
+                textColor = color != 0 ? other.getColor(color) : Color.WHITE;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
 
         final TextView title = (TextView) layout.findViewById(R.id.title);
         title.setText(name);

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Turns the app's popups on (mode 1) or its notifications off (mode 2), then enables the entries for it.
+ * Turns the app's popups on (mode 1) or its notifications off (mode 2), then reloads the screen for it.
  */
 final class EnableChangeListener implements Preference.OnPreferenceChangeListener {
 
@@ -23,7 +23,7 @@ final class EnableChangeListener implements Preference.OnPreferenceChangeListene
         final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
         rule.setMode((Boolean) newValue ? 1 : 2);
         AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
-        StyleChangeListener.refresh(this.preferences, rule);
+        StyleChangeListener.reload(this.preferences);
         return true;
     }
 }

@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 import android.preference.Preference;
 
 /**
- * The filter entry opens its own edit dialog; the click is left unhandled so nothing else runs.
+ * The click is left unhandled, so that the filter entry opens its own edit dialog.
  */
 final class FilterClickListener implements Preference.OnPreferenceClickListener {
 
