@@ -52,9 +52,11 @@ public class AppStart {
     private static void show(final PreferenceActivity activity) {
         System.out.println("[" + activity.getTitle() + "]");
         print(activity.getPreferenceScreen(), "  ");
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("  dialog: " + text(dialog.findViewById(android.R.id.title)) + " "
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) {
+                continue;
+            }
+            System.out.println("  dialog: " + (dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() + " | " : "")
                     + text(dialog.findViewById(android.R.id.message)));
             if (dialog instanceof AlertDialog) {
                 for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {

@@ -78,6 +78,15 @@ public final class TestSupport {
         return service;
     }
 
+    /** Resets, installs the app and starts the service, with no activity started yet. */
+    public static NotificationService startWithApp(String packageName, String label) throws Exception {
+        reset();
+        installApp(packageName, label);
+        NotificationService service = startLicensedService();
+        shadowOf(app()).clearNextStartedActivities();
+        return service;
+    }
+
     /** Installs an app with a label and a bitmap icon. */
     public static void installApp(String packageName, String label) {
         PackageInfo info = new PackageInfo();

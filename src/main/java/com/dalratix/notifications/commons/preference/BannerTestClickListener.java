@@ -22,18 +22,23 @@ final class BannerTestClickListener implements Preference.OnPreferenceClickListe
         this.preferences = preferences;
     }
 
-    @SuppressWarnings("deprecation")
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
-        // The service recognises its own test notification by this title.
-        final String title = this.preferences.context.getString(R.string.test_notification_subtitle);
-        final Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis());
-        final PendingIntent contentIntent = PendingIntent.getActivity(this.preferences.context, 0,
-                new Intent(this.preferences.context, MainNotificationPreferenceActivity.class), 0);
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.setLatestEventInfo(this.preferences.context, title,
-                this.preferences.context.getString(R.string.test_notification_botton), contentIntent);
-        ((NotificationManager) this.preferences.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+        post(this.preferences.context);
         return true;
+    }
+
+    /** Posts the test notification; the banner theme selector's test page posts it too. */
+    @SuppressWarnings("deprecation")
+    static void post(final Context context) {
+        // The service recognises its own test notification by this title.
+        final String title = context.getString(R.string.test_notification_subtitle);
+        final Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis());
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+                new Intent(context, MainNotificationPreferenceActivity.class), 0);
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.setLatestEventInfo(context, title,
+                context.getString(R.string.test_notification_botton), contentIntent);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
     }
 }

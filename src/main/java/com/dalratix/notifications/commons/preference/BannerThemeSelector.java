@@ -1,8 +1,5 @@
 package com.dalratix.notifications.commons.preference;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.android.actionbarcompat.ActionBarActivity;
-import com.dalratix.notifications.commons.AppLists;
 import com.dalratix.notifications.commons.AppRule;
 import com.dalratix.notifications.commons.R;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -168,16 +164,7 @@ public class BannerThemeSelector extends ActionBarActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.menuSave) {
             if (hasLastPage && currentPage == pageCount - 1) {
-                final Notification notification = new Notification.Builder(context)
-                        .setSmallIcon(R.drawable.icon)
-                        .setContentTitle(getString(R.string.test_notification_subtitle))
-                        .setContentText(getString(R.string.banner_template_text))
-                        .setContentIntent(PendingIntent.getActivity(context, 0,
-                                new Intent(context, AppLists.class), 0))
-                        .setAutoCancel(true)
-                        .build();
-                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
-                        .notify(1, notification);
+                BannerTestClickListener.post(context);
             } else {
                 final SharedPreferences prefs = getSettings();
                 if (fromAppSettings) {

@@ -7,22 +7,19 @@ import com.dalratix.notifications.commons.AppRule;
 /**
  * Stores whether the app's banners use its own colours (priority 1) or not (0).
  */
-final class CustomColorChangeListener implements Preference.OnPreferenceChangeListener {
-
-    final SingleAppPreferences preferences;
-    private final String packageName;
+final class CustomColorChangeListener extends RuleChangeListener {
 
     CustomColorChangeListener(final SingleAppPreferences preferences, final String packageName) {
-        super();
-        this.preferences = preferences;
-        this.packageName = packageName;
+        super(preferences, packageName);
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
-        final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
+    void set(final AppRule rule, final Object newValue) {
         rule.setPriority((Boolean) newValue ? 1 : 0);
-        AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
-        return true;
+    }
+
+    /** The checkbox keeps its summary. */
+    @Override
+    void refresh(final Preference preference, final Object newValue) {
     }
 }

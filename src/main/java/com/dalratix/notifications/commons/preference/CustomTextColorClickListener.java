@@ -1,46 +1,33 @@
 package com.dalratix.notifications.commons.preference;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.preference.Preference;
 
 import com.dalratix.notifications.commons.AppRule;
-import com.dalratix.notifications.commons.R;
 
 /**
  * Lets the user pick the app's own text colour from a list of named colours, stored in its rule.
  */
-final class CustomTextColorClickListener implements Preference.OnPreferenceClickListener, DialogInterface.OnClickListener {
+final class CustomTextColorClickListener extends ColorPickerClickListener {
 
     final SingleAppPreferences preferences;
     final AppRule appRule;
-    private final Context context;
     private final String packageName;
 
     CustomTextColorClickListener(final SingleAppPreferences preferences, final AppRule appRule, final Context context,
             final String packageName) {
-        super();
+        super(context);
         this.preferences = preferences;
         this.appRule = appRule;
-        this.context = context;
         this.packageName = packageName;
-    }
-
-    @Override
-    public final boolean onPreferenceClick(final Preference preference) {
-        new AlertDialog.Builder(this.context).setTitle(preference.getTitle())
-                .setItems(R.array.color_names, this).show();
-        return true;
     }
 
     /**
      * The rule is loaded again, so that changes made since the screen opened are kept.
      */
     @Override
-    public final void onClick(final DialogInterface dialog, final int which) {
+    void store(final int colour) {
         final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
-        rule.setColorB(this.context.getResources().getIntArray(R.array.color_values)[which]);
+        rule.setColorB(colour);
         AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
     }
 }

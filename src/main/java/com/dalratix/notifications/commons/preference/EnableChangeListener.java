@@ -7,23 +7,19 @@ import com.dalratix.notifications.commons.AppRule;
 /**
  * Turns the app's popups on (mode 1) or its notifications off (mode 2), then reloads the screen for it.
  */
-final class EnableChangeListener implements Preference.OnPreferenceChangeListener {
-
-    final SingleAppPreferences preferences;
-    private final String packageName;
+final class EnableChangeListener extends RuleChangeListener {
 
     EnableChangeListener(final SingleAppPreferences preferences, final String packageName) {
-        super();
-        this.preferences = preferences;
-        this.packageName = packageName;
+        super(preferences, packageName);
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
-        final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
+    void set(final AppRule rule, final Object newValue) {
         rule.setMode((Boolean) newValue ? 1 : 2);
-        AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
+    }
+
+    @Override
+    void refresh(final Preference preference, final Object newValue) {
         StyleChangeListener.reload(this.preferences);
-        return true;
     }
 }

@@ -7,23 +7,19 @@ import com.dalratix.notifications.commons.AppRule;
 /**
  * Stores the app's filter keywords (comma separated) and shows them as summary.
  */
-final class FilterChangeListener implements Preference.OnPreferenceChangeListener {
-
-    final SingleAppPreferences preferences;
-    private final String packageName;
+final class FilterChangeListener extends RuleChangeListener {
 
     FilterChangeListener(final SingleAppPreferences preferences, final String packageName) {
-        super();
-        this.preferences = preferences;
-        this.packageName = packageName;
+        super(preferences, packageName);
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
-        final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
+    void set(final AppRule rule, final Object newValue) {
         rule.setFilter((String) newValue);
-        AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
+    }
+
+    @Override
+    void refresh(final Preference preference, final Object newValue) {
         preference.setSummary((String) newValue);
-        return true;
     }
 }

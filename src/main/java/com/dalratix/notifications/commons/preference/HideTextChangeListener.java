@@ -1,30 +1,18 @@
 package com.dalratix.notifications.commons.preference;
 
-import android.preference.ListPreference;
-import android.preference.Preference;
-
 import com.dalratix.notifications.commons.AppRule;
 
 /**
  * Stores whether the app's message text is hidden (0 global, 1 hide, 2 show) as the rule's snoozeMinutes.
  */
-final class HideTextChangeListener implements Preference.OnPreferenceChangeListener {
-
-    final SingleAppPreferences preferences;
-    private final String packageName;
+final class HideTextChangeListener extends RuleChangeListener {
 
     HideTextChangeListener(final SingleAppPreferences preferences, final String packageName) {
-        super();
-        this.preferences = preferences;
-        this.packageName = packageName;
+        super(preferences, packageName);
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
-        final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
+    void set(final AppRule rule, final Object newValue) {
         rule.setSnoozeMinutes(Integer.parseInt((String) newValue));
-        AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
-        preference.setSummary(this.preferences.formatTimeoutSummary((ListPreference) preference, (String) newValue));
-        return true;
     }
 }

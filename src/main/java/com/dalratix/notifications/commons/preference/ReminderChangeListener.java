@@ -7,22 +7,19 @@ import com.dalratix.notifications.commons.AppRule;
 /**
  * Stores whether the app's banners schedule reminders.
  */
-final class ReminderChangeListener implements Preference.OnPreferenceChangeListener {
-
-    final SingleAppPreferences preferences;
-    private final String packageName;
+final class ReminderChangeListener extends RuleChangeListener {
 
     ReminderChangeListener(final SingleAppPreferences preferences, final String packageName) {
-        super();
-        this.preferences = preferences;
-        this.packageName = packageName;
+        super(preferences, packageName);
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
-        final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
+    void set(final AppRule rule, final Object newValue) {
         rule.setReminderEnabled((Boolean) newValue);
-        AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
-        return true;
+    }
+
+    /** The checkbox keeps its summary. */
+    @Override
+    void refresh(final Preference preference, final Object newValue) {
     }
 }

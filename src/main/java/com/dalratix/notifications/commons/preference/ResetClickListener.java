@@ -21,8 +21,7 @@ final class ResetClickListener implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
         AppRuleStore.saveRule(new AppRule(), this.packageName, this.preferences.sharedPreferences);
-        this.preferences.finish();
-        this.preferences.startActivity(this.preferences.getIntent());
+        StyleChangeListener.reload(this.preferences);
         return true;
     }
 }

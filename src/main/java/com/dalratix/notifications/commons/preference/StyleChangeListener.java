@@ -8,24 +8,20 @@ import com.dalratix.notifications.commons.AppRule;
  * Stores how the app's notifications show (0 banner, 1 popup, 2 nothing) as the rule's mode, then
  * reloads the screen for it.
  */
-final class StyleChangeListener implements Preference.OnPreferenceChangeListener {
-
-    final SingleAppPreferences preferences;
-    private final String packageName;
+final class StyleChangeListener extends RuleChangeListener {
 
     StyleChangeListener(final SingleAppPreferences preferences, final String packageName) {
-        super();
-        this.preferences = preferences;
-        this.packageName = packageName;
+        super(preferences, packageName);
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
-        final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
+    void set(final AppRule rule, final Object newValue) {
         rule.setMode(Integer.parseInt((String) newValue));
-        AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
+    }
+
+    @Override
+    void refresh(final Preference preference, final Object newValue) {
         reload(this.preferences);
-        return true;
     }
 
     /**

@@ -42,10 +42,7 @@ public class BannerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        installApp(CHAT, "Chat");
-        service = startLicensedService();
-        shadowOf(app()).clearNextStartedActivities();
+        service = startWithApp(CHAT, "Chat");
     }
 
     private void post(String title) {

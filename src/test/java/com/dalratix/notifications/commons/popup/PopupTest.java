@@ -28,10 +28,7 @@ public class PopupTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        installApp(CHAT, "Chat");
-        service = startLicensedService();
-        shadowOf(app()).clearNextStartedActivities();
+        service = startWithApp(CHAT, "Chat");
     }
 
     /** Shows a popup for the app with the given alert theme in its rule; returns the window. */

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.dalratix.notifications.commons.AppRule;
 import com.dalratix.notifications.commons.R;
 import com.dalratix.notifications.commons.TestSupport;
-import com.dalratix.notifications.commons.service.NotificationService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,8 +72,7 @@ public class ThemeSelectorTest {
         final AppRule rule = new AppRule();
         rule.setAlertTheme("dark");
         AppRuleStore.saveRule(rule, "com.foo", settings());
-        final Intent intent = new Intent().putExtra("appSettings", true).putExtra("currentPackage", "com.foo")
-                .putExtra("marketLink", true);
+        final Intent intent = forFoo().putExtra("marketLink", true);
 
         AlertThemeSelector selector = open(AlertThemeSelector.class, intent);
         ViewPager pager = pager(selector);
@@ -97,18 +95,10 @@ public class ThemeSelectorTest {
 
     @Test
     public void popupShowsAppAlertThemeSavedInSelector() throws Exception {
-        TestSupport.installApp("com.foo", "Foo");
         final AppRule rule = new AppRule();
         rule.setMode(1);
         AppRuleStore.saveRule(rule, "com.foo", settings());
-        final AlertThemeSelector selector = open(AlertThemeSelector.class,
-                new Intent().putExtra("appSettings", true).putExtra("currentPackage", "com.foo"));
-        pager(selector).setCurrentItem(2);
-        save(selector);
-
-        final NotificationService service = TestSupport.startLicensedService();
-        TestSupport.deliver(service, TestSupport.event("com.foo", "Ann", "Hello"));
-        final View popup = shown();
+        final View popup = showSavedForFoo(AlertThemeSelector.class, 2);
         assertEquals("Ann", text(popup, R.id.alertTitle));
         assertEquals(R.drawable.dark_back, resId(popup.findViewById(R.id.alertBack)));
         assertEquals(TestSupport.app().getColor(R.color.dark_textColor),
@@ -142,9 +132,8 @@ public class ThemeSelectorTest {
         final AppRule rule = new AppRule();
         rule.setLabel("dark");
         AppRuleStore.saveRule(rule, "com.foo", settings());
-        final BannerThemeSelector selector = open(BannerThemeSelector.class, new Intent()
-                .putExtra("appSettings", true).putExtra("currentPackage", "com.foo")
-                .putExtra("firstOption", true).putExtra("lastOption", true));
+        final BannerThemeSelector selector = open(BannerThemeSelector.class,
+                forFoo().putExtra("firstOption", true).putExtra("lastOption", true));
         final ViewPager pager = pager(selector);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
@@ -169,19 +158,30 @@ public class ThemeSelectorTest {
 
     @Test
     public void bannerShowsAppBannerThemeSavedInSelector() throws Exception {
-        TestSupport.installApp("com.foo", "Foo");
-        final BannerThemeSelector selector = open(BannerThemeSelector.class,
-                new Intent().putExtra("appSettings", true).putExtra("currentPackage", "com.foo"));
-        pager(selector).setCurrentItem(1);
-        save(selector);
-
-        final NotificationService service = TestSupport.startLicensedService();
-        TestSupport.deliver(service, TestSupport.event("com.foo", "Ann", "Hello"));
-        assertEquals(R.drawable.dark_fond, resId(shown().findViewById(R.id.background)));
+        final View banner = showSavedForFoo(BannerThemeSelector.class, 1);
+        assertEquals(R.drawable.dark_fond, resId(banner.findViewById(R.id.background)));
     }
 
     private static <T extends Activity> T open(final Class<T> type, final Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The selector's intent for the app "com.foo". */
+    private static Intent forFoo() {
+        return new Intent().putExtra("appSettings", true).putExtra("currentPackage", "com.foo");
+    }
+
+    /**
+     * Saves the theme of the page through the selector opened for the installed app "com.foo", then
+     * shows a notification of it; returns its window.
+     */
+    private static View showSavedForFoo(final Class<? extends Activity> type, final int page) throws Exception {
+        TestSupport.installApp("com.foo", "Foo");
+        final Activity selector = open(type, forFoo());
+        pager(selector).setCurrentItem(page);
+        save(selector);
+        TestSupport.deliver(TestSupport.startLicensedService(), TestSupport.event("com.foo", "Ann", "Hello"));
+        return shown();
     }
 
     private static ViewPager pager(final Activity selector) {
