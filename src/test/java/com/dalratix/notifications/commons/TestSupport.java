@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -125,5 +127,31 @@ public final class TestSupport {
     public static List<View> windows() {
         WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    /**
+     * Installs a theme package named "Ocean" (a blue "back", green "textcolor"), whose resources
+     * Debian's aapt (the build's) packs.
+     */
+    public static void installTheme(final File dir, final String packageName) throws Exception {
+        final File values = new File(dir, "res/values");
+        values.mkdirs();
+        Files.write(new File(dir, "AndroidManifest.xml").toPath(),
+                ("<manifest package=\"" + packageName + "\"/>").getBytes());
+        Files.write(new File(values, "theme.xml").toPath(), ("<resources><string name=\"themename\">Ocean</string>"
+                + "<drawable name=\"back\">#FF0000FF</drawable><color name=\"textcolor\">#FF00FF00</color></resources>")
+                .getBytes());
+        final String apk = new File(dir, "theme.apk").getPath();
+        if (0 != new ProcessBuilder("aapt", "package", "-M", dir + "/AndroidManifest.xml", "-S", dir + "/res",
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk).inheritIO().start().waitFor()) {
+            throw new IllegalStateException("aapt failed");
+        }
+        final PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk;
+        info.applicationInfo.publicSourceDir = apk;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 }

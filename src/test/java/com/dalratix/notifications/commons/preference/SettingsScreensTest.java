@@ -26,7 +26,9 @@ import com.dalratix.notifications.commons.TestSupport;
 import com.dalratix.notifications.commons.service.NotificationAccessibilityService;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 9 (banner settings: pro edition, theme-list flavour) and 10 (the other settings screens). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private final SharedPreferences settings = TestSupport.settings();
 
@@ -72,12 +77,14 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void bannerThemeListStoresTheTappedThemeAndSkipsOtherPackages() {
+    public void bannerThemeListAddsInstalledThemesAndStoresTheTappedOne() throws Exception {
         TestSupport.installApp("com.other.app", "Other");
+        TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme1");
         final BannerPreferences activity = open(BannerPreferences.class);
         click(activity, "bannertheme");
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(2, dialog.getListView().getCount());
+        assertEquals(3, dialog.getListView().getCount());
+        assertEquals("Ocean", dialog.getListView().getItemAtPosition(2).toString());
         shadowOf(dialog).clickOnItem(1);
         TestSupport.idle();
         assertFalse(dialog.isShowing());

@@ -12,8 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -32,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 
 /** Jobs 12 and 13: the alert and banner theme selectors, and the saved theme on screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +46,7 @@ public class ThemeSelectorTest {
     @Test
     public void alertSelectorShowsBundledAndInstalledThemesAndSavesGlobalTheme() throws Exception {
         settings().edit().putString("al_theme", "dark").commit();
-        installTheme("com.example.notifications.theme1");
+        TestSupport.installTheme(tmp.newFolder(), "com.example.notifications.theme1");
         final AlertThemeSelector selector = open(AlertThemeSelector.class, new Intent());
         final ViewPager pager = pager(selector);
         assertEquals(3, pager.getAdapter().getCount());
@@ -107,7 +103,7 @@ public class ThemeSelectorTest {
 
     @Test
     public void bannerSelectorShowsBundledAndInstalledThemesAndSavesGlobalTheme() throws Exception {
-        installTheme("com.dalratix.notifications.theme1");
+        TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme1");
         final BannerThemeSelector selector = open(BannerThemeSelector.class, new Intent());
         final ViewPager pager = pager(selector);
         assertEquals(3, pager.getAdapter().getCount());
@@ -215,30 +211,5 @@ public class ThemeSelectorTest {
 
     private static int resId(final View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    /**
-     * Installs a theme package named "Ocean" (a blue "back", green "textcolor"), whose resources
-     * Debian's aapt (the build's) packs.
-     */
-    private void installTheme(final String packageName) throws Exception {
-        final File dir = tmp.newFolder();
-        final File values = new File(dir, "res/values");
-        values.mkdirs();
-        Files.write(new File(dir, "AndroidManifest.xml").toPath(),
-                ("<manifest package=\"" + packageName + "\"/>").getBytes());
-        Files.write(new File(values, "theme.xml").toPath(), ("<resources><string name=\"themename\">Ocean</string>"
-                + "<drawable name=\"back\">#FF0000FF</drawable><color name=\"textcolor\">#FF00FF00</color></resources>")
-                .getBytes());
-        final String apk = new File(dir, "theme.apk").getPath();
-        assertEquals(0, new ProcessBuilder("aapt", "package", "-M", dir + "/AndroidManifest.xml", "-S", dir + "/res",
-                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk).inheritIO().start().waitFor());
-        final PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.sourceDir = apk;
-        info.applicationInfo.publicSourceDir = apk;
-        shadowOf(TestSupport.app().getPackageManager()).installPackage(info);
     }
 }
