@@ -65,7 +65,7 @@ public class PopupTest {
     public void themeFallsBackToGlobalThenDefault() {
         settings().edit().putString("al_theme", "dark").commit();
         assertEquals(app().getColor(R.color.dark_textColor), titleColor(popup("default")));
-        // a theme without bundled resources (an installed package) shows in the default one
+        // a theme package that is not installed shows in the default one
         settings().edit().putString("al_theme", "com.example.notifications.theme1").commit();
         assertEquals(app().getColor(R.color.default_textColor), titleColor(popup("default")));
     }

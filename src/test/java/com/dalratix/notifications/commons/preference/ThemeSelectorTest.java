@@ -102,6 +102,29 @@ public class ThemeSelectorTest {
     }
 
     @Test
+    public void popupShowsInstalledAlertThemeSavedGloballyOrForApp() throws Exception {
+        TestSupport.installTheme(tmp.newFolder(), "com.example.notifications.theme1");
+        final AppRule rule = new AppRule();
+        rule.setMode(1);
+        AppRuleStore.saveRule(rule, "com.foo", settings());
+        final AlertThemeSelector selector = open(AlertThemeSelector.class, new Intent());
+        pager(selector).setCurrentItem(2);
+        save(selector);
+        // Page 0 keeps the global theme for the app; page 3 is the package for the app alone.
+        assertOcean(showSavedForFoo(AlertThemeSelector.class, 0));
+        settings().edit().putString("al_theme", "dark").commit();
+        assertOcean(showSavedForFoo(AlertThemeSelector.class, 3));
+    }
+
+    /** The popup in the installed "Ocean" theme: its back and text colour, the shared buttons. */
+    private static void assertOcean(final View popup) {
+        assertEquals(Color.BLUE, ((ColorDrawable) popup.findViewById(R.id.alertBack).getBackground()).getColor());
+        assertEquals(Color.GREEN, ((TextView) popup.findViewById(R.id.alertTitle)).getCurrentTextColor());
+        assertEquals(Color.GREEN, ((TextView) popup.findViewById(R.id.alertPositiveButton)).getCurrentTextColor());
+        assertEquals(R.drawable.clic, resId(popup.findViewById(R.id.alertPositiveButton)));
+    }
+
+    @Test
     public void bannerSelectorShowsBundledAndInstalledThemesAndSavesGlobalTheme() throws Exception {
         TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme1");
         final BannerThemeSelector selector = open(BannerThemeSelector.class, new Intent());
