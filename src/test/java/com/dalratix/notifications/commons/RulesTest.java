@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The rule classes that jobs 2 and 3 rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,19 +44,28 @@ public class RulesTest {
         assertArrayEquals(new long[] {0, 1000, 500}, LongListParser.parseLongList("0,1000,500"));
     }
 
-    /** Both bounds inclusive to the minute; a begin after the end never matches. */
+    /** Both bounds inclusive to the minute; a begin after the end holds through midnight. */
     @Test
     public void quietHours() {
-        String now;
-        boolean inside;
-        do {
-            now = new SimpleDateFormat("H:mm").format(new Date());
-            inside = QuietHours.isNowBetween(now, now);
-        } while (!now.equals(new SimpleDateFormat("H:mm").format(new Date())));
-        assertTrue(inside);
-        final int later = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
-        assertFalse(QuietHours.isNowBetween(later + ":00", later + ":30"));
-        assertFalse(QuietHours.isNowBetween("23:59", "0:00"));
+        final TimeZone zone = TimeZone.getDefault();
+        try {
+            atLocalTime(3, 0);
+            assertTrue(QuietHours.isNowBetween("3:00", "3:00"));
+            assertFalse(QuietHours.isNowBetween("5:00", "5:30"));
+            assertTrue(QuietHours.isNowBetween("22:00", "3:00"));
+            assertFalse(QuietHours.isNowBetween("3:01", "2:59"));
+            atLocalTime(23, 30);
+            assertTrue(QuietHours.isNowBetween("22:00", "7:00"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Sets the default time zone so that the local time is now half a minute past hour:minute. */
+    private static void atLocalTime(int hour, int minute) {
+        final long day = 24 * 60 * 60 * 1000L;
+        final long target = (hour * 60 + minute) * 60 * 1000L + 30 * 1000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((target - System.currentTimeMillis() % day) % day), "local"));
     }
 
     /** Foreground processes only; never the phone; a foreground Talk counts for the services framework. */

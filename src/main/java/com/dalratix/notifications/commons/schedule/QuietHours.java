@@ -7,7 +7,7 @@ public final class QuietHours {
 
 	/**
 	 * Both times are "H:mm" strings, and both bounds are inclusive to the minute. A begin after
-	 * the end, such as 22:00 to 07:00, never returns true.
+	 * the end, such as 22:00 to 07:00, holds from the begin through midnight to the end.
 	 */
 	public static boolean isNowBetween(String mTimeBegin, String mTimeEnd) {
 		int mHourBegin;
@@ -40,6 +40,10 @@ public final class QuietHours {
 		}
 		if (mHourEnd == mHourNow && mMinuteEnd < mMinuteNow) {
 			between = false;
+		}
+		if (mHourBegin * 60 + mMinuteBegin > mHourEnd * 60 + mMinuteEnd) {
+			between = mHourNow * 60 + mMinuteNow >= mHourBegin * 60 + mMinuteBegin
+					|| mHourNow * 60 + mMinuteNow <= mHourEnd * 60 + mMinuteEnd;
 		}
 			
 		return between;
