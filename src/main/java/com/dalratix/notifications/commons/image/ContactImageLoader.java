@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -233,13 +235,13 @@ public final class ContactImageLoader {
 					// app icon.
 					if(((AppNotificationItem)itemInfo).getNotification() != null 
 							&& ((AppNotificationItem)itemInfo).getNotification().contentIntent.getTargetPackage().equals("com.google.android.gsf")) {
-						icon = (BitmapDrawable) pManager.getApplicationIcon("com.google.android.talk");
+						icon = toBitmapDrawable(ctx, pManager.getApplicationIcon("com.google.android.talk"));
 					} else if(((AppNotificationItem)itemInfo).getNotification() != null && (((AppNotificationItem)itemInfo).getNotification().contentIntent.getTargetPackage().equals("org.example.fbnotifications")
 							|| (((AppNotificationItem)itemInfo).getNotification() != null && ((AppNotificationItem)itemInfo).getNotification().contentIntent.getTargetPackage().equals("org.example.fbnotificationsFree")))) {
 						icon = (BitmapDrawable) ctx.getResources().getDrawable(DrawableRes.fbNotificationsIcon);
 					} else {
-						icon = (BitmapDrawable) pManager.getApplicationIcon(
-								((AppNotificationItem)itemInfo).getPackageName());
+						icon = toBitmapDrawable(ctx, pManager.getApplicationIcon(
+								((AppNotificationItem)itemInfo).getPackageName()));
 					}
 				}
 
@@ -285,6 +287,22 @@ public final class ContactImageLoader {
 
 		return icon;
 
+	}
+
+	/**
+	 * The drawable itself when it is a bitmap; any other kind, such as an adaptive icon, drawn
+	 * into a bitmap of its own size.
+	 */
+	private static BitmapDrawable toBitmapDrawable(final Context ctx, final Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return (BitmapDrawable) drawable;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+				Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		drawable.draw(canvas);
+		return new BitmapDrawable(ctx.getResources(), bitmap);
 	}
 
 	/**

@@ -4,7 +4,11 @@ import static com.dalratix.notifications.commons.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalratix.notifications.commons.AppLists;
@@ -68,5 +72,13 @@ public class PopupTest {
         // a theme package that is not installed shows in the default one
         settings().edit().putString("al_theme", "com.example.notifications.theme1").commit();
         assertEquals(app().getColor(R.color.default_textColor), titleColor(popup("default")));
+    }
+
+    /** The app's icon shows whatever its kind, such as an adaptive icon. */
+    @Test
+    public void popupShowsAnyKindOfAppIcon() {
+        shadowOf(app().getPackageManager()).setApplicationIcon(CHAT,
+                new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)));
+        assertNotNull(((ImageView) popup("dark").findViewById(R.id.alertPicture)).getDrawable());
     }
 }
