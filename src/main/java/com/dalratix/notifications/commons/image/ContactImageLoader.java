@@ -234,9 +234,11 @@ public final class ContactImageLoader {
 					// Items targeting these packages get a substitute icon instead of their own
 					// app icon.
 					if(((AppNotificationItem)itemInfo).getNotification() != null 
+							&& ((AppNotificationItem)itemInfo).getNotification().contentIntent != null
 							&& ((AppNotificationItem)itemInfo).getNotification().contentIntent.getTargetPackage().equals("com.google.android.gsf")) {
 						icon = toBitmapDrawable(ctx, pManager.getApplicationIcon("com.google.android.talk"));
-					} else if(((AppNotificationItem)itemInfo).getNotification() != null && (((AppNotificationItem)itemInfo).getNotification().contentIntent.getTargetPackage().equals("org.example.fbnotifications")
+					} else if(((AppNotificationItem)itemInfo).getNotification() != null && ((AppNotificationItem)itemInfo).getNotification().contentIntent != null
+							&& (((AppNotificationItem)itemInfo).getNotification().contentIntent.getTargetPackage().equals("org.example.fbnotifications")
 							|| (((AppNotificationItem)itemInfo).getNotification() != null && ((AppNotificationItem)itemInfo).getNotification().contentIntent.getTargetPackage().equals("org.example.fbnotificationsFree")))) {
 						icon = (BitmapDrawable) ctx.getResources().getDrawable(DrawableRes.fbNotificationsIcon);
 					} else {

@@ -4,10 +4,12 @@ import static com.dalratix.notifications.commons.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.graphics.Color;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,11 +76,15 @@ public class PopupTest {
         assertEquals(app().getColor(R.color.default_textColor), titleColor(popup("default")));
     }
 
-    /** The app's icon shows whatever its kind, such as an adaptive icon. */
+    /** The app's icon shows whatever its kind, such as an adaptive icon, also without a content intent. */
     @Test
     public void popupShowsAnyKindOfAppIcon() {
         shadowOf(app().getPackageManager()).setApplicationIcon(CHAT,
                 new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)));
-        assertNotNull(((ImageView) popup("dark").findViewById(R.id.alertPicture)).getDrawable());
+        popup("dark").findViewById(R.id.alertNegativeButton).performClick();
+        final AccessibilityEvent event = event(CHAT, "Bob", "hey");
+        ((Notification) event.getParcelableData()).contentIntent = null;
+        deliver(service, event);
+        assertNotNull(((ImageView) windows().get(0).findViewById(R.id.alertPicture)).getDrawable());
     }
 }
