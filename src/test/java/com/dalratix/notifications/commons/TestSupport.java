@@ -130,15 +130,16 @@ public final class TestSupport {
     }
 
     /**
-     * Installs a theme package named "Ocean" (a blue "back", green "textcolor"), whose resources
-     * Debian's aapt (the build's) packs.
+     * Installs a theme package with the given "themename" (none when null), a blue "back" and a
+     * green "textcolor", whose resources Debian's aapt (the build's) packs.
      */
-    public static void installTheme(final File dir, final String packageName) throws Exception {
+    public static void installTheme(final File dir, final String packageName, final String name) throws Exception {
         final File values = new File(dir, "res/values");
         values.mkdirs();
         Files.write(new File(dir, "AndroidManifest.xml").toPath(),
                 ("<manifest package=\"" + packageName + "\"/>").getBytes());
-        Files.write(new File(values, "theme.xml").toPath(), ("<resources><string name=\"themename\">Ocean</string>"
+        Files.write(new File(values, "theme.xml").toPath(), ("<resources>"
+                + (name == null ? "" : "<string name=\"themename\">" + name + "</string>")
                 + "<drawable name=\"back\">#FF0000FF</drawable><color name=\"textcolor\">#FF00FF00</color></resources>")
                 .getBytes());
         final String apk = new File(dir, "theme.apk").getPath();

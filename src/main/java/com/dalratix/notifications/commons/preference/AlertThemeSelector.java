@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -502,17 +503,21 @@ public class AlertThemeSelector extends ActionBarActivity {
                     }
 
                     if (themeContext != null) {
-                        // Each such package must define string "themename", or getString throws
-                        // here and stops onCreate.
-                        newPackages
-                                .add(themeContext.getResources().getString(
-                                        themeContext.getResources().getIdentifier(
-                                                packageInfo.packageName
-                                                        + ":string/themename", null,
-                                                null)));
-                        // newPackages holds display names and newApplications holds package names,
-                        // index-aligned.
-                        newApplications.add(packageInfo.packageName);
+                        // Each such package names itself in its string "themename"; one without
+                        // it is skipped.
+                        try {
+                            newPackages
+                                    .add(themeContext.getResources().getString(
+                                            themeContext.getResources().getIdentifier(
+                                                    packageInfo.packageName
+                                                            + ":string/themename", null,
+                                                    null)));
+                            // newPackages holds display names and newApplications holds package
+                            // names, index-aligned.
+                            newApplications.add(packageInfo.packageName);
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

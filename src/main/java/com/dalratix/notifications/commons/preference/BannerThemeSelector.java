@@ -125,13 +125,14 @@ public class BannerThemeSelector extends ActionBarActivity {
         for (ApplicationInfo packageInfo : getPackageManager().getInstalledApplications(0)) {
             if (packageInfo.packageName.startsWith(themePrefix)) {
                 try {
-                    // An installed theme names itself in its string "themename".
+                    // An installed theme names itself in its string "themename"; one without
+                    // it is skipped.
                     final Resources res = createPackageContext(packageInfo.packageName,
                             Context.CONTEXT_IGNORE_SECURITY).getResources();
                     subtitles.add(res.getString(res.getIdentifier(
                             packageInfo.packageName + ":string/themename", null, null)));
                     titles.add(packageInfo.packageName);
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
             }

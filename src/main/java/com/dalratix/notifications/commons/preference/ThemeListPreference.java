@@ -52,13 +52,13 @@ public class ThemeListPreference extends ListPreference {
 				if (!isDefault) {
 					try {
 						// The display name comes from the theme package's "themename" string. A
-						// package that cannot be opened is logged and skipped, keeping names and
-						// packages aligned.
+						// package that cannot be opened or has no such string is logged and
+						// skipped, keeping names and packages aligned.
 						themeContext = context.getApplicationContext().createPackageContext(packageInfo.packageName, Context.CONTEXT_IGNORE_SECURITY);
 						Resources res = themeContext.getResources();
 						appNames.add((res.getString(res.getIdentifier(packageInfo.packageName+":string/themename", null, null))));
 						appNamesPackage.add(packageInfo.packageName);
-					} catch (PackageManager.NameNotFoundException e) {
+					} catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
 						e.printStackTrace();
 					}
 				}

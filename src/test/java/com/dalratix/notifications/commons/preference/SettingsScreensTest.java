@@ -79,7 +79,9 @@ public class SettingsScreensTest {
     @Test
     public void bannerThemeListAddsInstalledThemesAndStoresTheTappedOne() throws Exception {
         TestSupport.installApp("com.other.app", "Other");
-        TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme1");
+        TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme1", "Ocean");
+        // a theme package without a name is left out
+        TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme2", null);
         final BannerPreferences activity = open(BannerPreferences.class);
         click(activity, "bannertheme");
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

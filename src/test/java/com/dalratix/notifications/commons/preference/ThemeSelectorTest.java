@@ -46,7 +46,9 @@ public class ThemeSelectorTest {
     @Test
     public void alertSelectorShowsBundledAndInstalledThemesAndSavesGlobalTheme() throws Exception {
         settings().edit().putString("al_theme", "dark").commit();
-        TestSupport.installTheme(tmp.newFolder(), "com.example.notifications.theme1");
+        TestSupport.installTheme(tmp.newFolder(), "com.example.notifications.theme1", "Ocean");
+        // a theme package without a name is left out
+        TestSupport.installTheme(tmp.newFolder(), "com.example.notifications.theme2", null);
         final AlertThemeSelector selector = open(AlertThemeSelector.class, new Intent());
         final ViewPager pager = pager(selector);
         assertEquals(3, pager.getAdapter().getCount());
@@ -103,7 +105,7 @@ public class ThemeSelectorTest {
 
     @Test
     public void popupShowsInstalledAlertThemeSavedGloballyOrForApp() throws Exception {
-        TestSupport.installTheme(tmp.newFolder(), "com.example.notifications.theme1");
+        TestSupport.installTheme(tmp.newFolder(), "com.example.notifications.theme1", "Ocean");
         final AppRule rule = new AppRule();
         rule.setMode(1);
         AppRuleStore.saveRule(rule, "com.foo", settings());
@@ -126,7 +128,9 @@ public class ThemeSelectorTest {
 
     @Test
     public void bannerSelectorShowsBundledAndInstalledThemesAndSavesGlobalTheme() throws Exception {
-        TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme1");
+        TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme1", "Ocean");
+        // a theme package without a name is left out
+        TestSupport.installTheme(tmp.newFolder(), "com.dalratix.notifications.theme2", null);
         final BannerThemeSelector selector = open(BannerThemeSelector.class, new Intent());
         final ViewPager pager = pager(selector);
         assertEquals(3, pager.getAdapter().getCount());
