@@ -20,6 +20,7 @@ import com.dalratix.notifications.commons.model.AppNotificationItem;
 import com.dalratix.notifications.commons.model.ContactInfo;
 import com.dalratix.notifications.commons.model.NotificationInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class ContactImageLoader {
@@ -138,7 +139,12 @@ public final class ContactImageLoader {
             
             if (photoDataStream != null) {
             	
-                photo = BitmapFactory.decodeStream(photoDataStream, null, options);
+                // The stream is closed once read, whatever the decoding gives.
+                try (InputStream stream = photoDataStream) {
+                    photo = BitmapFactory.decodeStream(stream, null, options);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             
 		}
@@ -226,6 +232,7 @@ public final class ContactImageLoader {
 						}
 
 					}
+					cursor.close();
 
 				}
 

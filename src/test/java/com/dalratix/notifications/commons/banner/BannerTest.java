@@ -5,15 +5,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalratix.notifications.commons.AppLists;
@@ -25,13 +33,21 @@ import com.dalratix.notifications.commons.service.NotificationService;
 import com.dalratix.notifications.commons.service.SettingsManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 3: banners on screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +55,9 @@ public class BannerTest {
 
     private static final String CHAT = "com.example.chat";
     private NotificationService service;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -282,5 +301,72 @@ public class BannerTest {
         assertEquals("hi Bob", text(0, R.id.text));
         assertEquals(View.GONE, page(0).findViewById(R.id.smallIcon).getVisibility());
         assertEquals(View.GONE, page(0).findViewById(R.id.bigIcon).getVisibility());
+    }
+
+    /** Contacts with one "Ann" whose photo is a file; it keeps what it hands out. */
+    public static class Contacts extends ContentProvider {
+        static File photo;
+        static final List<Cursor> cursors = new ArrayList<>();
+        static final List<ParcelFileDescriptor> photos = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "display_name", "photo_id" });
+            cursor.addRow(new Object[] { 1, "Ann", "5" });
+            cursors.add(cursor);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            photos.add(ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY));
+            return photos.get(photos.size() - 1);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A messaging app's sender gets the contact's photo; the contacts' cursor and photo streams are closed. */
+    @Test
+    public void contactPhotoByNameShowsAndClosesWhatItOpened() throws Exception {
+        Contacts.photo = tmp.newFile();
+        try (FileOutputStream out = new FileOutputStream(Contacts.photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Contacts.cursors.clear();
+        Contacts.photos.clear();
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        TestSupport.installApp("com.android.mms", "Messaging");
+        settings().edit().putBoolean("contactphotoname", true).commit();
+        deliver(service, event("com.android.mms", "Ann", "hi"));
+        assertEquals(1, ((ImageView) page(0).findViewById(R.id.smallIcon)).getDrawable().getLevel());
+        assertTrue(Contacts.cursors.get(0).isClosed());
+        assertEquals(2, Contacts.photos.size());
+        for (ParcelFileDescriptor photo : Contacts.photos) {
+            assertFalse(photo.getFileDescriptor().valid());
+        }
     }
 }
