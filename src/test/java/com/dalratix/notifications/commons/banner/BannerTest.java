@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
@@ -361,6 +362,8 @@ public class BannerTest {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         TestSupport.installApp("com.android.mms", "Messaging");
         settings().edit().putBoolean("contactphotoname", true).commit();
+        // the icon loader's background work runs at once
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         deliver(service, event("com.android.mms", "Ann", "hi"));
         assertEquals(1, ((ImageView) page(0).findViewById(R.id.smallIcon)).getDrawable().getLevel());
         assertTrue(Contacts.cursors.get(0).isClosed());
