@@ -4,8 +4,10 @@ import static com.dalratix.notifications.commons.TestSupport.app;
 import static com.dalratix.notifications.commons.TestSupport.settings;
 import static org.junit.Assert.*;
 
+import com.dalratix.notifications.commons.model.AppNotificationItem;
 import com.dalratix.notifications.commons.preference.AppRuleStore;
 import com.dalratix.notifications.commons.serial.HexSerializer;
+import com.dalratix.notifications.commons.service.SettingsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,11 @@ public class StorageTest {
         assertEquals(0, AppRuleStore.loadRule("com.example.other", settings()).getMode());
         final String file = app().getString(R.string.BANNERNOTIFICATION_PREFS);
         assertEquals(popup.toString(), NotificationHelper.loadHashMap(app(), file, "choixApplis").get("com.example.chat"));
+        // the settings manager reads them once it has a context
+        SettingsManager.getInstance().setContext(app());
+        final AppNotificationItem chat = new AppNotificationItem();
+        chat.setPackageName("com.example.chat");
+        assertEquals(1, SettingsManager.getInstance().getSettingsFor(chat).getMode());
 
         AppRuleStore.reset(app());
         assertTrue(NotificationHelper.loadHashMap(app(), file, "choixApplis").isEmpty());

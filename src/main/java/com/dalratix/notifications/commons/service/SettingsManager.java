@@ -44,9 +44,8 @@ public final class SettingsManager {
     private AppRule getAppSetting(final String applicationPackage) {
         final java.util.HashMap<String, ?> appSettings;
         java.util.HashMap<String, ?> applis = null;
-        // Reads the preferences field directly, so getPreferences must have run once first. The
-        // map is deserialized again on every call.
-        final String choixApplis = this.preferences.getString("choixApplis", "");
+        // The map is deserialized again on every call.
+        final String choixApplis = getPreferences().getString("choixApplis", "");
         try {
             applis = (java.util.HashMap<String, ?>) HexSerializer.deserialize(choixApplis);
         } catch (IOException e1) {
