@@ -109,7 +109,13 @@ public class RulesTest {
         final AppNotificationItem item = new AppNotificationItem();
         item.setPackageName("com.example.chat");
         item.setTitle("Ann");
+        // two items of one app and title, neither with a text yet, are equal
+        final AppNotificationItem twin = new AppNotificationItem();
+        twin.setPackageName("com.example.chat");
+        twin.setTitle("Ann");
+        assertTrue(item.equals(twin));
         item.setSubText("Hello");
+        assertFalse(item.equals(twin));
         assertEquals("Ann", NotificationHelper.getTitle(app(), item, false));
         assertEquals("Chat", NotificationHelper.getTitle(app(), item, true));
         assertEquals("Hello", NotificationHelper.getText(item, true, "notification", "notifications"));

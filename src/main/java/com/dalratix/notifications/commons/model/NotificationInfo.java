@@ -4,6 +4,7 @@ import com.dalratix.notifications.commons.AppLists;
 import com.dalratix.notifications.commons.NotificationHelper;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Notification item model.
@@ -173,8 +174,8 @@ public class NotificationInfo  implements Serializable {
 	}
 	
 	/**
-	 * Unlike matches, this also compares subText for contacts and app items. Intent notifications
-	 * still compare only their key.
+	 * Unlike matches, this also compares subText for contacts and app items, where two unset ones
+	 * are equal. Intent notifications still compare only their key.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -187,7 +188,7 @@ public class NotificationInfo  implements Serializable {
 					ContactInfo info1 = (ContactInfo) this;
 					ContactInfo info2 = (ContactInfo) other;
 					if (info1.getDisplayName().equals(info2.getDisplayName())
-							&& this.subText.equals(((NotificationInfo)other).subText)) {
+							&& Objects.equals(this.subText, ((NotificationInfo)other).subText)) {
 						return true;
 					}
 				}
@@ -200,7 +201,7 @@ public class NotificationInfo  implements Serializable {
 
 					if (info1.getPackageName().equals(info2.getPackageName())
 							&& this.title.equals(((NotificationInfo)other).title)
-							&& this.subText.equals(((NotificationInfo)other).subText)) {
+							&& Objects.equals(this.subText, ((NotificationInfo)other).subText)) {
 						return true;
 					}
 				}
