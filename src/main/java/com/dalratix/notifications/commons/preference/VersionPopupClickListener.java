@@ -24,8 +24,7 @@ final class VersionPopupClickListener implements Preference.OnPreferenceClickLis
 
 		String sHtml = "";
 		// Any read error is swallowed, and the dialog still opens with an empty message.
-		try {
-			InputStream inputStream = activity.getResources().openRawResource(RawRes.versionNotes);
+		try (InputStream inputStream = activity.getResources().openRawResource(RawRes.versionNotes)) {
 			byte buffer[] = new byte[inputStream.available()];
 			inputStream.read(buffer);
 			sHtml = new String(buffer);
