@@ -1013,10 +1013,9 @@ public final class NotificationBanner extends BannerSettings {
                                     LockScreenHelper.wakeScreen(context, wakeUnlock, false, timeout, proximity);
                         }
 
-                        // Queues once every visible slot is taken. Equality is enough because only
-                        // showNotification adds banners, and only when fewer than the maximum are
-                        // showing.
-                        if (banners.size() == getMaxVisibleBanners()) {
+                        // Queues once every visible slot is taken, also when more banners than the
+                        // maximum show, as after a switch from multiple to single mode.
+                        if (banners.size() >= getMaxVisibleBanners()) {
                                     queue.add(notification);
 
                                     if (mode.equals("single"))
