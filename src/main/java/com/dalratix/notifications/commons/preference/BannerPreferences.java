@@ -110,6 +110,7 @@ public class BannerPreferences extends NotificationPreferenceActivity {
             Preference screenOff = findPreference("onlywhenscreenoff");
             category.removePreference(marketThemesPref);
             category.removePreference(screenOff);
+            category.removePreference(bannerSize);
             if (hideIcon != null) {
                 category.removePreference(hideIcon);
             }
