@@ -134,11 +134,14 @@ public class BannerPreferences extends NotificationPreferenceActivity {
 
     /**
      * Rebuilds the theme list with the same arguments as onCreate each time the screen is shown
-     * again.
+     * again; the customColor variant has no theme list.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (context.getString(ResourceStrings.customColorVariant).equals("true")) {
+            return;
+        }
         if (getString(ResourceStrings.fullVariant).equals("true")) {
             setupThemeList(context,"bannertheme", false, false, "", false);
         } else {
