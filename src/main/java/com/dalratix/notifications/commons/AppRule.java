@@ -1,15 +1,12 @@
 package com.dalratix.notifications.commons;
 
 /**
- * The settings of one app (or of "messaging"), stored as its toString() text. The field names
- * differ from their use: mode (0 banner, 1 popup, 2 none), volume = banner timeout (-1 keeps the
- * global one), ringtone = wake mode ("default" keeps the global one), screenTimeout (-1 keeps the
- * global one), repeatCount = sound, repeatDelay = vibrate, ledColor = foreground, snoozeCount =
- * hide name, snoozeMinutes = hide text (each 1 on, 2 off, else global), pattern = vibration
- * pattern, note = ringtone uri ("" keeps the global one), label = banner theme, alertTheme,
- * target = colour accent ("default" keeps the global ones), priority (1 = custom colours),
- * colorA / colorB = custom background / text colour, filter = keywords that hide a notification,
- * reminderEnabled.
+ * The settings of one app (or of "messaging"), stored as its toString() text: mode (0 banner, 1
+ * popup, 2 none), banner timeout and screen timeout (-1 keeps the global one), wake mode ("default"
+ * keeps the global one), sound, vibrate, foreground, hide name and hide text (each 1 on, 2 off, else
+ * global), vibration pattern, ringtone uri ("" keeps the global one), banner theme, alert theme and
+ * colour accent ("default" keeps the global ones), customColor (1 = custom colours), the custom
+ * background and text colours, the keywords that hide a notification, and reminderEnabled.
  */
 public final class AppRule {
 
@@ -19,22 +16,22 @@ public final class AppRule {
     private static final int FIELDS = 19;
 
     private int mode = 0;
-    private int volume = -1;
-    private String ringtone = "default";
+    private int timeout = -1;
+    private String wakeMode = "default";
     private int screenTimeout = -1;
-    private int repeatCount = 0;
-    private int repeatDelay = 0;
-    private int ledColor = 0;
-    private int snoozeCount = 0;
-    private int snoozeMinutes = 0;
+    private int sound = 0;
+    private int vibrate = 0;
+    private int foreground = 0;
+    private int hideName = 0;
+    private int hideText = 0;
     private String pattern = "default";
-    private String note = "";
-    private String label = "default";
+    private String ringtone = "";
+    private String bannerTheme = "default";
     private String alertTheme = "default";
-    private String target = "default";
-    private int priority = 0;
-    private int colorA = 0;
-    private int colorB = 0;
+    private String colorAccent = "default";
+    private int customColor = 0;
+    private int color = 0;
+    private int textColor = 0;
     private boolean reminderEnabled = false;
     private String filter = "";
 
@@ -51,22 +48,22 @@ public final class AppRule {
         }
         try {
             rule.mode = Integer.parseInt(f[0]);
-            rule.volume = Integer.parseInt(f[1]);
-            rule.ringtone = f[2];
+            rule.timeout = Integer.parseInt(f[1]);
+            rule.wakeMode = f[2];
             rule.screenTimeout = Integer.parseInt(f[3]);
-            rule.repeatCount = Integer.parseInt(f[4]);
-            rule.repeatDelay = Integer.parseInt(f[5]);
-            rule.ledColor = Integer.parseInt(f[6]);
-            rule.snoozeCount = Integer.parseInt(f[7]);
-            rule.snoozeMinutes = Integer.parseInt(f[8]);
+            rule.sound = Integer.parseInt(f[4]);
+            rule.vibrate = Integer.parseInt(f[5]);
+            rule.foreground = Integer.parseInt(f[6]);
+            rule.hideName = Integer.parseInt(f[7]);
+            rule.hideText = Integer.parseInt(f[8]);
             rule.pattern = f[9];
-            rule.note = f[10];
-            rule.label = f[11];
+            rule.ringtone = f[10];
+            rule.bannerTheme = f[11];
             rule.alertTheme = f[12];
-            rule.target = f[13];
-            rule.priority = Integer.parseInt(f[14]);
-            rule.colorA = Integer.parseInt(f[15]);
-            rule.colorB = Integer.parseInt(f[16]);
+            rule.colorAccent = f[13];
+            rule.customColor = Integer.parseInt(f[14]);
+            rule.color = Integer.parseInt(f[15]);
+            rule.textColor = Integer.parseInt(f[16]);
             rule.reminderEnabled = Boolean.parseBoolean(f[17]);
             rule.filter = f[18];
         } catch (NumberFormatException e) {
@@ -80,8 +77,8 @@ public final class AppRule {
      */
     @Override
     public String toString() {
-        final Object[] values = { mode, volume, ringtone, screenTimeout, repeatCount, repeatDelay, ledColor,
-                snoozeCount, snoozeMinutes, pattern, note, label, alertTheme, target, priority, colorA, colorB,
+        final Object[] values = { mode, timeout, wakeMode, screenTimeout, sound, vibrate, foreground, hideName,
+                hideText, pattern, ringtone, bannerTheme, alertTheme, colorAccent, customColor, color, textColor,
                 reminderEnabled, filter };
         final StringBuilder builder = new StringBuilder();
         for (int i = 0; i < values.length; i++) {
@@ -98,20 +95,20 @@ public final class AppRule {
         this.mode = mode;
     }
 
-    public int getVolume() {
-        return volume;
+    public int getTimeout() {
+        return timeout;
     }
 
-    public void setVolume(final int volume) {
-        this.volume = volume;
+    public void setTimeout(final int timeout) {
+        this.timeout = timeout;
     }
 
-    public String getRingtone() {
-        return ringtone;
+    public String getWakeMode() {
+        return wakeMode;
     }
 
-    public void setRingtone(final String ringtone) {
-        this.ringtone = ringtone;
+    public void setWakeMode(final String wakeMode) {
+        this.wakeMode = wakeMode;
     }
 
     public int getScreenTimeout() {
@@ -122,44 +119,44 @@ public final class AppRule {
         this.screenTimeout = screenTimeout;
     }
 
-    public int getRepeatCount() {
-        return repeatCount;
+    public int getSound() {
+        return sound;
     }
 
-    public void setRepeatCount(final int repeatCount) {
-        this.repeatCount = repeatCount;
+    public void setSound(final int sound) {
+        this.sound = sound;
     }
 
-    public int getRepeatDelay() {
-        return repeatDelay;
+    public int getVibrate() {
+        return vibrate;
     }
 
-    public void setRepeatDelay(final int repeatDelay) {
-        this.repeatDelay = repeatDelay;
+    public void setVibrate(final int vibrate) {
+        this.vibrate = vibrate;
     }
 
-    public int getLedColor() {
-        return ledColor;
+    public int getForeground() {
+        return foreground;
     }
 
-    public void setLedColor(final int ledColor) {
-        this.ledColor = ledColor;
+    public void setForeground(final int foreground) {
+        this.foreground = foreground;
     }
 
-    public int getSnoozeCount() {
-        return snoozeCount;
+    public int getHideName() {
+        return hideName;
     }
 
-    public void setSnoozeCount(final int snoozeCount) {
-        this.snoozeCount = snoozeCount;
+    public void setHideName(final int hideName) {
+        this.hideName = hideName;
     }
 
-    public int getSnoozeMinutes() {
-        return snoozeMinutes;
+    public int getHideText() {
+        return hideText;
     }
 
-    public void setSnoozeMinutes(final int snoozeMinutes) {
-        this.snoozeMinutes = snoozeMinutes;
+    public void setHideText(final int hideText) {
+        this.hideText = hideText;
     }
 
     public String getPattern() {
@@ -170,20 +167,20 @@ public final class AppRule {
         this.pattern = pattern;
     }
 
-    public String getNote() {
-        return note;
+    public String getRingtone() {
+        return ringtone;
     }
 
-    public void setNote(final String note) {
-        this.note = note;
+    public void setRingtone(final String ringtone) {
+        this.ringtone = ringtone;
     }
 
-    public String getLabel() {
-        return label;
+    public String getBannerTheme() {
+        return bannerTheme;
     }
 
-    public void setLabel(final String label) {
-        this.label = label;
+    public void setBannerTheme(final String bannerTheme) {
+        this.bannerTheme = bannerTheme;
     }
 
     public String getAlertTheme() {
@@ -194,36 +191,36 @@ public final class AppRule {
         this.alertTheme = alertTheme;
     }
 
-    public String getTarget() {
-        return target;
+    public String getColorAccent() {
+        return colorAccent;
     }
 
-    public void setTarget(final String target) {
-        this.target = target;
+    public void setColorAccent(final String colorAccent) {
+        this.colorAccent = colorAccent;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getCustomColor() {
+        return customColor;
     }
 
-    public void setPriority(final int priority) {
-        this.priority = priority;
+    public void setCustomColor(final int customColor) {
+        this.customColor = customColor;
     }
 
-    public int getColorA() {
-        return colorA;
+    public int getColor() {
+        return color;
     }
 
-    public void setColorA(final int colorA) {
-        this.colorA = colorA;
+    public void setColor(final int color) {
+        this.color = color;
     }
 
-    public int getColorB() {
-        return colorB;
+    public int getTextColor() {
+        return textColor;
     }
 
-    public void setColorB(final int colorB) {
-        this.colorB = colorB;
+    public void setTextColor(final int textColor) {
+        this.textColor = textColor;
     }
 
     public String getFilter() {

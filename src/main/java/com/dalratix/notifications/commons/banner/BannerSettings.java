@@ -63,8 +63,8 @@ public abstract class BannerSettings {
 		AppRule localAppSettings = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		int i = Integer.parseInt(this.timeout);
-		if (localAppSettings.getVolume() != -1)
-			i = localAppSettings.getVolume();
+		if (localAppSettings.getTimeout() != -1)
+			i = localAppSettings.getTimeout();
 		return i;
 	}
 
@@ -172,11 +172,11 @@ public abstract class BannerSettings {
 		}
 		// A rule value other than "default" replaces the global mode entirely. An unknown value
 		// turns off both waking and unlocking.
-		if (!localAppSettings.getRingtone().equals("default")) {
+		if (!localAppSettings.getWakeMode().equals("default")) {
 			bool = true;
-			if (localAppSettings.getRingtone().equals("wakeunlock"))
+			if (localAppSettings.getWakeMode().equals("wakeunlock"))
 				this.wakeUnlock = true;
-			else if (localAppSettings.getRingtone().equals("wake"))
+			else if (localAppSettings.getWakeMode().equals("wake"))
 				this.wakeUnlock = false;
 			else {
 				bool = false;
@@ -194,28 +194,28 @@ public abstract class BannerSettings {
 		AppRule localAppSettings = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		boolean bool = this.vibrateNotification;
-		if (localAppSettings.getRepeatDelay() == 1)
+		if (localAppSettings.getVibrate() == 1)
 			bool = true;
-		else if (localAppSettings.getRepeatDelay() == 2)
+		else if (localAppSettings.getVibrate() == 2)
 			bool = false;
 		return bool;
 	}
 
 	/**
-	 * A rule label of "default" keeps the global theme.
+	 * A rule banner theme of "default" keeps the global theme.
 	 */
 	protected final String getTheme(NotificationInfo paramNotificationInfo) {
 		AppRule localAppSettings = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		String str = this.theme;
-		if (!localAppSettings.getLabel().equals("default"))
-			str = localAppSettings.getLabel();
+		if (!localAppSettings.getBannerTheme().equals("default"))
+			str = localAppSettings.getBannerTheme();
 		return str;
 	}
 
 	/**
 	 * Precedence, lowest first: the accent color resource, then the custom color, then the rule
-	 * target resource, then the rule's own color when priority is 1.
+	 * colour accent resource, then the rule's own color when customColor is 1.
 	 */
 	protected final int getColor2(
 			NotificationInfo paramNotificationInfo) {
@@ -229,15 +229,15 @@ public abstract class BannerSettings {
 								+ this.colorAccent, null, null));
 		if (this.customColor)
 			i = this.color;
-		String str = localAppSettings.getTarget();
+		String str = localAppSettings.getColorAccent();
 		int j = i;
 		if (!str.equals("default"))
 			j = this.context.getResources().getColor(
 					this.context.getResources().getIdentifier(
 							this.context.getPackageName() + ":color/" + str,
 							null, null));
-		if (localAppSettings.getPriority() == 1)
-			j = localAppSettings.getColorA();
+		if (localAppSettings.getCustomColor() == 1)
+			j = localAppSettings.getColor();
 		return j;
 	}
 
@@ -254,15 +254,15 @@ public abstract class BannerSettings {
 						null));
 		if (this.customColor)
 			i = this.textColor;
-		String str = localAppSettings.getTarget();
+		String str = localAppSettings.getColorAccent();
 		int j = i;
 		if (!str.equals("default"))
 			j = this.context.getResources().getColor(
 					this.context.getResources().getIdentifier(
 							this.context.getPackageName() + ":color/" + str
 									+ "_bannerTextColor", null, null));
-		if (localAppSettings.getPriority() == 1)
-			j = localAppSettings.getColorB();
+		if (localAppSettings.getCustomColor() == 1)
+			j = localAppSettings.getTextColor();
 		return j;
 	}
 
@@ -289,9 +289,9 @@ public abstract class BannerSettings {
 		AppRule localAppSettings = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		boolean bool = this.hideName;
-		if (localAppSettings.getSnoozeCount() == 1)
+		if (localAppSettings.getHideName() == 1)
 			bool = true;
-		else if (localAppSettings.getSnoozeCount() == 2)
+		else if (localAppSettings.getHideName() == 2)
 			bool = false;
 		return bool;
 	}
@@ -301,9 +301,9 @@ public abstract class BannerSettings {
 		AppRule localAppSettings = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		boolean bool = this.hideText;
-		if (localAppSettings.getSnoozeMinutes() == 1)
+		if (localAppSettings.getHideText() == 1)
 			bool = true;
-		else if (localAppSettings.getSnoozeMinutes() == 2)
+		else if (localAppSettings.getHideText() == 2)
 			bool = false;
 		return bool;
 	}

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Shows one preview page per banner theme and saves the theme on the shown page. It either sets
- * the global "bannertheme" or, when opened from app settings, the theme (rule label) of one app.
+ * the global "bannertheme" or, when opened from app settings, the theme (rule banner theme) of one app.
  */
 public class BannerThemeSelector extends ActionBarActivity {
 
@@ -147,7 +147,7 @@ public class BannerThemeSelector extends ActionBarActivity {
 
         // The preselected page is the app's rule theme, or the global theme; an unknown key gives 0.
         final String currentTheme = fromAppSettings
-                ? AppRuleStore.loadRule(currentPackage, prefs).getLabel() : firstPosition;
+                ? AppRuleStore.loadRule(currentPackage, prefs).getBannerTheme() : firstPosition;
         indicator.setCurrentItem(titles.contains(currentTheme) ? titles.indexOf(currentTheme) : 0);
     }
 
@@ -170,7 +170,7 @@ public class BannerThemeSelector extends ActionBarActivity {
                 final SharedPreferences prefs = getSettings();
                 if (fromAppSettings) {
                     final AppRule rule = AppRuleStore.loadRule(currentPackage, prefs);
-                    rule.setLabel(titles.get(currentPage));
+                    rule.setBannerTheme(titles.get(currentPage));
                     AppRuleStore.saveRule(rule, currentPackage, prefs);
                 } else {
                     prefs.edit().putString("bannertheme", titles.get(currentPage)).commit();

@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Stores the app's colour accent ("default" keeps the global one) as the rule's target.
+ * Stores the app's colour accent ("default" keeps the global one) as the rule's colour accent.
  */
 final class ColorAccentChangeListener extends RuleChangeListener {
 
@@ -13,6 +13,6 @@ final class ColorAccentChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setTarget((String) newValue);
+        rule.setColorAccent((String) newValue);
     }
 }

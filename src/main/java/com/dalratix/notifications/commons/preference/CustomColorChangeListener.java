@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Stores whether the app's banners use its own colours (priority 1) or not (0).
+ * Stores whether the app's banners use its own colours (customColor 1) or not (0).
  */
 final class CustomColorChangeListener extends RuleChangeListener {
 
@@ -15,7 +15,7 @@ final class CustomColorChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setPriority((Boolean) newValue ? 1 : 0);
+        rule.setCustomColor((Boolean) newValue ? 1 : 0);
     }
 
     /** The checkbox keeps its summary. */

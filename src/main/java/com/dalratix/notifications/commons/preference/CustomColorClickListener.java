@@ -27,7 +27,7 @@ final class CustomColorClickListener extends ColorPickerClickListener {
     @Override
     void store(final int colour) {
         final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
-        rule.setColorA(colour);
+        rule.setColor(colour);
         AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
     }
 }

@@ -27,7 +27,7 @@ final class CustomTextColorClickListener extends ColorPickerClickListener {
     @Override
     void store(final int colour) {
         final AppRule rule = AppRuleStore.loadRule(this.packageName, this.preferences.sharedPreferences);
-        rule.setColorB(colour);
+        rule.setTextColor(colour);
         AppRuleStore.saveRule(rule, this.packageName, this.preferences.sharedPreferences);
     }
 }

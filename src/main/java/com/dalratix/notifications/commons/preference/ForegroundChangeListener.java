@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Stores whether the app's notifications show while it is in the foreground (0 global, 1 on, 2 off) as the rule's ledColor.
+ * Stores whether the app's notifications show while it is in the foreground (0 global, 1 on, 2 off) as the rule's foreground.
  */
 final class ForegroundChangeListener extends RuleChangeListener {
 
@@ -13,6 +13,6 @@ final class ForegroundChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setLedColor(Integer.parseInt((String) newValue));
+        rule.setForeground(Integer.parseInt((String) newValue));
     }
 }

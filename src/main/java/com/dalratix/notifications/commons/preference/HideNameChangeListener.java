@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Stores whether the app's sender name is hidden (0 global, 1 hide, 2 show) as the rule's snoozeCount.
+ * Stores whether the app's sender name is hidden (0 global, 1 hide, 2 show) as the rule's hideName.
  */
 final class HideNameChangeListener extends RuleChangeListener {
 
@@ -13,6 +13,6 @@ final class HideNameChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setSnoozeCount(Integer.parseInt((String) newValue));
+        rule.setHideName(Integer.parseInt((String) newValue));
     }
 }

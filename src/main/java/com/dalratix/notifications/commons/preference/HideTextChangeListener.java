@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Stores whether the app's message text is hidden (0 global, 1 hide, 2 show) as the rule's snoozeMinutes.
+ * Stores whether the app's message text is hidden (0 global, 1 hide, 2 show) as the rule's hideText.
  */
 final class HideTextChangeListener extends RuleChangeListener {
 
@@ -13,6 +13,6 @@ final class HideTextChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setSnoozeMinutes(Integer.parseInt((String) newValue));
+        rule.setHideText(Integer.parseInt((String) newValue));
     }
 }

@@ -8,7 +8,7 @@ import com.dalratix.notifications.commons.AppRule;
 import com.dalratix.notifications.commons.ResourceStrings;
 
 /**
- * Stores the app's notification sound URI as the rule's note ("" keeps the global sound) and shows
+ * Stores the app's notification sound URI as the rule's ringtone ("" keeps the global sound) and shows
  * its title as summary.
  */
 final class RingtoneChangeListener extends RuleChangeListener {
@@ -19,7 +19,7 @@ final class RingtoneChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setNote((String) newValue);
+        rule.setRingtone((String) newValue);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 	/**
 	 * Every collected entry is enabled when unlocked, or disabled with the locked summary when
 	 * locked. After that, the timeout entry alone is re-enabled when unlocked, with its summary
-	 * built from appRule.getVolume(), the same value onCreate seeds it with.
+	 * built from appRule.getTimeout(), the same value onCreate seeds it with.
 	 */
 	private void updateTimeoutState(AppRule appRule) {
 		// Unchecked cast: collectPreferences returns a raw List that holds only Preference
@@ -79,7 +79,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		final ListPreference sa_snooze = (ListPreference) findPreference("sa_timeout");
 		if (sa_snooze != null && !isLocked()) {
 			sa_snooze.setEnabled(true);
-			sa_snooze.setSummary(formatTimeoutSummary(sa_snooze, String.valueOf(appRule.getVolume())));
+			sa_snooze.setSummary(formatTimeoutSummary(sa_snooze, String.valueOf(appRule.getTimeout())));
 		}
 	}
 
@@ -204,8 +204,8 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		String packageName = getIntent().getExtras().getString("packageName");
 		AppRule appRule = AppRuleStore.loadRule(packageName, sharedPreferences);
 		// Replaced before it becomes the sa_wakemode value below.
-		if (appRule.getRingtone() == null)
-			appRule.setRingtone("default");
+		if (appRule.getWakeMode() == null)
+			appRule.setWakeMode("default");
         
 		IconPreferenceScreen appInfos = (IconPreferenceScreen)findPreference("appInfos");
 		appInfos.setSummary(packageName);
@@ -243,12 +243,12 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		// For each list, the summary is read after setValue, because getEntry returns the label
 		// for the current value. It returns null when the value is not among the entry values.
 		final ListPreference sa_snooze = (ListPreference) findPreference("sa_timeout");
-		sa_snooze.setValue(String.valueOf(appRule.getVolume()));
+		sa_snooze.setValue(String.valueOf(appRule.getTimeout()));
 		sa_snooze.setSummary(sa_snooze.getEntry());
 		sa_snooze.setOnPreferenceChangeListener(new TimeoutChangeListener(this, packageName));
 
 		final ListPreference sa_repeat_mode = (ListPreference) findPreference("sa_wakemode");
-		sa_repeat_mode.setValue(appRule.getRingtone());
+		sa_repeat_mode.setValue(appRule.getWakeMode());
 		sa_repeat_mode.setSummary(sa_repeat_mode.getEntry());
 		sa_repeat_mode.setOnPreferenceChangeListener(new WakeModeChangeListener(this, packageName));
 
@@ -263,7 +263,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 			PreferenceCategory categoryBehavior = (PreferenceCategory)findPreference("category_behavior");
 			categoryBehavior.removePreference(sa_led_color);
 		} else {
-			sa_led_color.setValue(String.valueOf(appRule.getLedColor()));
+			sa_led_color.setValue(String.valueOf(appRule.getForeground()));
 			sa_led_color.setSummary(sa_led_color.getEntry());
 			sa_led_color.setOnPreferenceChangeListener(new ForegroundChangeListener(this, packageName));
 		}
@@ -276,16 +276,16 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		sa_name.setOnPreferenceChangeListener(new FilterChangeListener(this, packageName));
        
 		final ListPreference sa_ringtone = (ListPreference) findPreference("sa_sound");
-		sa_ringtone.setValue(String.valueOf(appRule.getRepeatCount()));
+		sa_ringtone.setValue(String.valueOf(appRule.getSound()));
 		sa_ringtone.setSummary(sa_ringtone.getEntry());
 		sa_ringtone.setOnPreferenceChangeListener(new SoundChangeListener(this, packageName));
         
-		// An empty note means the default ringtone. Otherwise the note is parsed as a ringtone
+		// An empty ringtone means the default ringtone. Otherwise it is parsed as a ringtone
 		// URI, and its title becomes the summary.
 		final RingtonePreference sa_note = (RingtonePreference) findPreference("sa_ringtone");
 		String summarySoundRinger;
-		if (!appRule.getNote().equals("")) {
-			Uri soundRing = Uri.parse(appRule.getNote());
+		if (!appRule.getRingtone().equals("")) {
+			Uri soundRing = Uri.parse(appRule.getRingtone());
 			Ringtone browseRing = RingtoneManager.getRingtone(this.context, soundRing);
 			summarySoundRinger = browseRing.getTitle(this.context);
 		} else {
@@ -297,7 +297,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		sa_reset_ringtone.setOnPreferenceClickListener(new ResetRingtoneClickListener(this, packageName, sa_note));
         
 		final ListPreference sa_repeat_count = (ListPreference) findPreference("sa_vibrate");
-		sa_repeat_count.setValue(String.valueOf(appRule.getRepeatDelay()));
+		sa_repeat_count.setValue(String.valueOf(appRule.getVibrate()));
 		sa_repeat_count.setSummary(sa_repeat_count.getEntry());
 		sa_repeat_count.setOnPreferenceChangeListener(new VibrateChangeListener(this, packageName));
 		
@@ -307,12 +307,12 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		sa_repeat_delay.setOnPreferenceChangeListener(new PatternChangeListener(this, packageName));
 
 		final ListPreference sa_snooze_minutes = (ListPreference) findPreference("sa_hidetext");
-		sa_snooze_minutes.setValue(String.valueOf(appRule.getSnoozeMinutes()));
+		sa_snooze_minutes.setValue(String.valueOf(appRule.getHideText()));
 		sa_snooze_minutes.setSummary(sa_snooze_minutes.getEntry());
 		sa_snooze_minutes.setOnPreferenceChangeListener(new HideTextChangeListener(this, packageName));
 
 		final ListPreference sa_snooze_count = (ListPreference) findPreference("sa_hidename");
-		sa_snooze_count.setValue(String.valueOf(appRule.getSnoozeCount()));
+		sa_snooze_count.setValue(String.valueOf(appRule.getHideName()));
 		sa_snooze_count.setSummary(sa_snooze_count.getEntry());
 		sa_snooze_count.setOnPreferenceChangeListener(new HideNameChangeListener(this, packageName));
 
@@ -396,13 +396,13 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 			}
             
 			final ListPreference sa_target = (ListPreference) findPreference("sa_color_accent");
-			sa_target.setValue(String.valueOf(appRule.getTarget()));
+			sa_target.setValue(String.valueOf(appRule.getColorAccent()));
 			sa_target.setSummary(sa_target.getEntry());
 			sa_target.setOnPreferenceChangeListener(new ColorAccentChangeListener(this, packageName));
             
 			final CheckBoxPreference sa_enable_custom_color = (CheckBoxPreference)findPreference("sa_enable_custom_color");
-			// Priority 1 is the only value that checks the custom-color box.
-			if (appRule.getPriority() == 1)
+			// customColor 1 is the only value that checks the custom-color box.
+			if (appRule.getCustomColor() == 1)
                 sa_enable_custom_color.setChecked(true);
             else
 				sa_enable_custom_color.setChecked(false);
@@ -441,7 +441,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 			Preference sa_enable_custom_color = (Preference) findPreference("sa_enable_custom_color");
 			Preference sa_custom_color = (Preference) findPreference("sa_custom_color");
 			Preference sa_custom_text_color = (Preference) findPreference("sa_custom_text_color");
-			findPreference("sa_theme").setSummary(formatThemeSummary(appRule.getLabel()));
+			findPreference("sa_theme").setSummary(formatThemeSummary(appRule.getBannerTheme()));
 			applyDefaultAction(this, "sa_theme", appRule.getMode(), packageName);
 			PreferenceCategory categoryNotification = (PreferenceCategory)findPreference("category_appearance");
 			categoryNotification.removePreference(sa_target);

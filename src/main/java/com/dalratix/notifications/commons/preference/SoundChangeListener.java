@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Stores whether the app's notifications play a sound (0 global, 1 on, 2 off) as the rule's repeatCount.
+ * Stores whether the app's notifications play a sound (0 global, 1 on, 2 off) as the rule's sound.
  */
 final class SoundChangeListener extends RuleChangeListener {
 
@@ -13,6 +13,6 @@ final class SoundChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setRepeatCount(Integer.parseInt((String) newValue));
+        rule.setSound(Integer.parseInt((String) newValue));
     }
 }

@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Stores the app's banner timeout in seconds (-1 keeps the global one) as the rule's volume.
+ * Stores the app's banner timeout in seconds (-1 keeps the global one) as the rule's timeout.
  */
 final class TimeoutChangeListener extends RuleChangeListener {
 
@@ -13,6 +13,6 @@ final class TimeoutChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setVolume(Integer.parseInt((String) newValue));
+        rule.setTimeout(Integer.parseInt((String) newValue));
     }
 }

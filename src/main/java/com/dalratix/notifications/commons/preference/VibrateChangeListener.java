@@ -3,7 +3,7 @@ package com.dalratix.notifications.commons.preference;
 import com.dalratix.notifications.commons.AppRule;
 
 /**
- * Stores whether the app's notifications vibrate (0 global, 1 on, 2 off) as the rule's repeatDelay.
+ * Stores whether the app's notifications vibrate (0 global, 1 on, 2 off) as the rule's vibrate.
  */
 final class VibrateChangeListener extends RuleChangeListener {
 
@@ -13,6 +13,6 @@ final class VibrateChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setRepeatDelay(Integer.parseInt((String) newValue));
+        rule.setVibrate(Integer.parseInt((String) newValue));
     }
 }

@@ -13,6 +13,6 @@ final class WakeModeChangeListener extends RuleChangeListener {
 
     @Override
     void set(final AppRule rule, final Object newValue) {
-        rule.setRingtone((String) newValue);
+        rule.setWakeMode((String) newValue);
     }
 }

@@ -325,9 +325,9 @@ public abstract class NotificationAccessibilityService extends AccessibilityServ
 
                             // A rule value of 1 forces foreground handling on and 2 forces it off.
                             // Any other value keeps the global "foreground" preference.
-                            if (preferences.getLedColor() == 1) {
+                            if (preferences.getForeground() == 1) {
                                 tempForeground = true;
-                            } else if (preferences.getLedColor() == 2) {
+                            } else if (preferences.getForeground() == 2) {
                                 tempForeground = false;
                             }
 

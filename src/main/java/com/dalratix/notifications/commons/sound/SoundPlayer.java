@@ -90,17 +90,17 @@ public final class SoundPlayer {
 		SharedPreferences localSharedPreferences = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), 0);
 		AppRule localAppSettings = AppRuleStore.loadRule(str, localSharedPreferences);
 		boolean NotificationSound = localSharedPreferences.getBoolean("soundnotification", false);
-		// A rule repeat count of 1 forces sound on and 2 forces it off. Any other value keeps the
+		// A rule sound of 1 forces sound on and 2 forces it off. Any other value keeps the
 		// global "soundnotification" setting.
-		if (localAppSettings.getRepeatCount() == 1) {
+		if (localAppSettings.getSound() == 1) {
 			NotificationSound = true;
-		} else if (localAppSettings.getRepeatCount() == 2) {
+		} else if (localAppSettings.getSound() == 2) {
 			NotificationSound = false;
 		}
 		if (NotificationSound) {
-			// A non-empty rule note wins over the global "ringtone" preference. If both are empty,
+			// A non-empty rule ringtone wins over the global "ringtone" preference. If both are empty,
 			// the system default is used.
-			String str2 = localAppSettings.getNote().equals("") ? localSharedPreferences.getString("ringtone", "") : localAppSettings.getNote();
+			String str2 = localAppSettings.getRingtone().equals("") ? localSharedPreferences.getString("ringtone", "") : localAppSettings.getRingtone();
 			Uri localObject = null;
 			try {
 				if (str2.equals(""))

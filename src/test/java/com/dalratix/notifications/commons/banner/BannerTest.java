@@ -151,7 +151,7 @@ public class BannerTest {
 
         // an app timeout of 0 keeps the banner
         AppRule rule = new AppRule();
-        rule.setVolume(0);
+        rule.setTimeout(0);
         AppRuleStore.saveRule(rule, CHAT, settings());
         post("Cid");
         wait(60000);
@@ -248,9 +248,9 @@ public class BannerTest {
 
         // the app's rule turns all three off
         AppRule rule = new AppRule();
-        rule.setRepeatDelay(2);
-        rule.setRepeatCount(2);
-        rule.setRingtone("off");
+        rule.setVibrate(2);
+        rule.setSound(2);
+        rule.setWakeMode("off");
         AppRuleStore.saveRule(rule, CHAT, settings());
         vibrator.cancel();
         ShadowPowerManager.clearWakeLocks();

@@ -76,7 +76,7 @@ public class SingleAppPreferencesTest {
         choose(screen, "sa_hidename", "2");
         click(screen, "sa_reminder");
         Screens.pickSound(screen, "sa_ringtone");
-        assertEquals(Screens.SOUND.toString(), rule().getNote());
+        assertEquals(Screens.SOUND.toString(), rule().getRingtone());
         click(screen, "sa_resetringtone");
         final EditTextPreference filter = (EditTextPreference) screen.findPreference("sa_filter");
         click(screen, "sa_filter");
@@ -86,17 +86,17 @@ public class SingleAppPreferencesTest {
         TestSupport.idle();
 
         final AppRule rule = rule();
-        assertEquals(5, rule.getVolume());
-        assertEquals("none", rule.getRingtone());
+        assertEquals(5, rule.getTimeout());
+        assertEquals("none", rule.getWakeMode());
         assertEquals(20, rule.getScreenTimeout());
-        assertEquals(2, rule.getLedColor());
-        assertEquals(1, rule.getRepeatCount());
-        assertEquals(2, rule.getRepeatDelay());
+        assertEquals(2, rule.getForeground());
+        assertEquals(1, rule.getSound());
+        assertEquals(2, rule.getVibrate());
         assertEquals("0,300", rule.getPattern());
-        assertEquals(1, rule.getSnoozeMinutes());
-        assertEquals(2, rule.getSnoozeCount());
+        assertEquals(1, rule.getHideText());
+        assertEquals(2, rule.getHideName());
         assertTrue(rule.isReminderEnabled());
-        assertEquals("", rule.getNote());
+        assertEquals("", rule.getRingtone());
         assertEquals("spam", rule.getFilter());
         // A fresh screen shows the stored rule.
         assertEquals("5 seconds", open("com.chat").findPreference("sa_timeout").getSummary());

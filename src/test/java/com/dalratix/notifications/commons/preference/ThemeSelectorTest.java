@@ -153,7 +153,7 @@ public class ThemeSelectorTest {
     public void bannerSelectorForAppSavesRuleOrPostsTestBanner() throws Exception {
         settings().edit().putString("bannertheme", "dark").commit();
         final AppRule rule = new AppRule();
-        rule.setLabel("dark");
+        rule.setBannerTheme("dark");
         AppRuleStore.saveRule(rule, "com.foo", settings());
         final BannerThemeSelector selector = open(BannerThemeSelector.class,
                 forFoo().putExtra("firstOption", true).putExtra("lastOption", true));
@@ -170,11 +170,11 @@ public class ThemeSelectorTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Test notification", test.extras.getString(Notification.EXTRA_TITLE));
         assertFalse(selector.isFinishing());
-        assertEquals("dark", AppRuleStore.loadRule("com.foo", settings()).getLabel());
+        assertEquals("dark", AppRuleStore.loadRule("com.foo", settings()).getBannerTheme());
 
         pager.setCurrentItem(0);
         save(selector);
-        assertEquals("default", AppRuleStore.loadRule("com.foo", settings()).getLabel());
+        assertEquals("default", AppRuleStore.loadRule("com.foo", settings()).getBannerTheme());
         assertEquals("dark", settings().getString("bannertheme", null));
         assertTrue(selector.isFinishing());
     }

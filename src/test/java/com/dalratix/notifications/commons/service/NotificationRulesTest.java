@@ -141,11 +141,11 @@ public class NotificationRulesTest {
         assertEquals("popup", shows(MMS, "Hi"));
     }
 
-    /** Saves a rule: mode, foreground (ledColor), keyword filter. */
+    /** Saves a rule: mode, foreground, keyword filter. */
     private static void rule(final String key, final int mode, final int foreground, final String filter) {
         final AppRule rule = new AppRule();
         rule.setMode(mode);
-        rule.setLedColor(foreground);
+        rule.setForeground(foreground);
         rule.setFilter(filter);
         AppRuleStore.saveRule(rule, key, settings());
     }
