@@ -9,11 +9,11 @@ final class BannerClickListener implements View.OnClickListener {
     private final View view;
     private final NotificationInfo notification;
 
-    BannerClickListener(NotificationBanner paramEnhancedStatusBarNotification, View paramView, NotificationInfo paramEnhancedStatusBarNotification1) {
+    BannerClickListener(NotificationBanner owner, View view, NotificationInfo notification) {
         super();
-        this.owner = paramEnhancedStatusBarNotification;
-        this.view = paramView;
-        this.notification = paramEnhancedStatusBarNotification1;
+        this.owner = owner;
+        this.view = view;
+        this.notification = notification;
     }
 
     /**
@@ -21,7 +21,7 @@ final class BannerClickListener implements View.OnClickListener {
      * vibrateIfUnlocked runs.
      */
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View clickedView) {
         this.owner.vibrateIfUnlocked();
         this.owner.onBannerClicked(this.view, this.notification);
     }

@@ -24,25 +24,25 @@ public abstract class BannerPagerAdapter extends PagerAdapter {
 
 	// Only the middle page holds the banner; the outer pages stay empty for swiping
 	@Override
-	public final Object instantiateItem(View paramView, int paramInt) {
-		Object localObject;
-		if (paramInt == 1) {
-			localObject = createPage();
-			((ViewPager) paramView).addView((View) localObject, 0);
-			return localObject;
+	public final Object instantiateItem(View container, int position) {
+		Object page;
+		if (position == 1) {
+			page = createPage();
+			((ViewPager) container).addView((View) page, 0);
+			return page;
 		} else {
-			localObject = null;
+			page = null;
 		}
-		return localObject;
+		return page;
 	}
 
 	@Override
-	public final void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView).removeView((View) paramObject);
+	public final void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == ((LinearLayout) paramObject);
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == ((LinearLayout) object);
 	}
 }

@@ -6,11 +6,11 @@ final class DelayedDismissTimer extends OneShotTimer {
     final NotificationBanner owner;
     private final BannerViews holder;
 
-    DelayedDismissTimer(NotificationBanner paramEnhancedStatusBarNotification, BannerViews paramViewHolder) {
+    DelayedDismissTimer(NotificationBanner owner, BannerViews holder) {
         // Waits 500 ms, then calls dismissBanner with the owner's context and this holder.
         super(500);
-        this.owner = paramEnhancedStatusBarNotification;
-        this.holder = paramViewHolder;
+        this.owner = owner;
+        this.holder = holder;
     }
 
     @Override

@@ -7,11 +7,11 @@ final class DelayedTimerStarter implements Runnable {
     private final BannerViews holder;
     private final NotificationInfo notification;
 
-    DelayedTimerStarter(NotificationBanner paramEnhancedStatusBarNotification, NotificationInfo paramEnhancedStatusBarNotification1, BannerViews paramViewHolder) {
+    DelayedTimerStarter(NotificationBanner owner, NotificationInfo notification, BannerViews holder) {
         super();
-        this.owner = paramEnhancedStatusBarNotification;
-        this.notification = paramEnhancedStatusBarNotification1;
-        this.holder = paramViewHolder;
+        this.owner = owner;
+        this.notification = notification;
+        this.holder = holder;
     }
 
     @Override
@@ -25,10 +25,10 @@ final class DelayedTimerStarter implements Runnable {
 
         {
             // The timeout is in seconds, plus one extra second: a timeout of 10 gives 11000 ms.
-            DismissTimer localDismissTimer = new DismissTimer(this, 1000 + 1000 * this.owner.getTimeout(this.notification), this.holder);
+            DismissTimer timer = new DismissTimer(this, 1000 + 1000 * this.owner.getTimeout(this.notification), this.holder);
             // The timer is stored before start, so the holder already references it when it runs.
-            this.holder.setPrimaryTimer(localDismissTimer);
-            localDismissTimer.start();
+            this.holder.setPrimaryTimer(timer);
+            timer.start();
             return;
         }
     }

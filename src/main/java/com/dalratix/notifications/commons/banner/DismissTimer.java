@@ -6,10 +6,10 @@ final class DismissTimer extends OneShotTimer {
     final DelayedTimerStarter starter;
     private final BannerViews holder;
 
-    DismissTimer(DelayedTimerStarter paramDelayedTimerStarter, long paramLong, BannerViews paramViewHolder) {
-        super(paramLong);
-        this.starter = paramDelayedTimerStarter;
-        this.holder = paramViewHolder;
+    DismissTimer(DelayedTimerStarter starter, long millis, BannerViews holder) {
+        super(millis);
+        this.starter = starter;
+        this.holder = holder;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class DismissTimer extends OneShotTimer {
         try {
             this.starter.owner.animateBanner(this.holder);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

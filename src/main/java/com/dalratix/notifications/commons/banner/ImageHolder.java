@@ -17,11 +17,7 @@ final class ImageHolder {
 	ImageView largeImageView;
 	int size;
 
-	private ImageHolder(NotificationBanner paramEnhancedStatusBarNotification) {
-		this.owner = paramEnhancedStatusBarNotification;
-	}
-
-	ImageHolder(NotificationBanner paramEnhancedStatusBarNotification, byte marker) {
-		this(paramEnhancedStatusBarNotification);
+	ImageHolder(NotificationBanner owner) {
+		this.owner = owner;
 	}
 }

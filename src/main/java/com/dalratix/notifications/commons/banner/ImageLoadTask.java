@@ -7,44 +7,40 @@ import com.dalratix.notifications.commons.image.ContactImageLoader;
 final class ImageLoadTask extends AsyncTask<Object, Object, Object> {
 	final NotificationBanner owner;
 
-	private ImageLoadTask(NotificationBanner paramEnhancedStatusBarNotification) {
+	ImageLoadTask(NotificationBanner owner) {
 		super();
-		this.owner = paramEnhancedStatusBarNotification;
-	}
-
-	ImageLoadTask(NotificationBanner paramEnhancedStatusBarNotification, byte marker) {
-		this(paramEnhancedStatusBarNotification);
+		this.owner = owner;
 	}
 
 	@Override
-	protected final Object doInBackground(Object... paramVarArgs) {
+	protected final Object doInBackground(Object... holders) {
 		// The varargs array itself is cast, so execute must be handed an ImageHolder[] rather than
 		// loose arguments.
-		ImageHolder localItemHolder = ((ImageHolder[]) paramVarArgs)[0];
+		ImageHolder holder = ((ImageHolder[]) holders)[0];
 		// The contact photo is requested only when it is enabled and the notification is
 		// whitelisted.
-		boolean bool = (this.owner.showContactPhoto)
-				&& (localItemHolder.notification.isWhitelisted());
-		localItemHolder.image = ContactImageLoader.loadIcon(this.owner.context,
-				localItemHolder.notification, bool,
+		boolean withContactPhoto = (this.owner.showContactPhoto)
+				&& (holder.notification.isWhitelisted());
+		holder.image = ContactImageLoader.loadIcon(this.owner.context,
+				holder.notification, withContactPhoto,
 				this.owner.showContactPhotoName);
-		return localItemHolder;
+		return holder;
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
-		ImageHolder localItemHolder = (ImageHolder) paramObject;
+	protected final void onPostExecute(Object result) {
+		ImageHolder holder = (ImageHolder) result;
 		// An image goes to the large view only when its level is 1 and largeIcon is set. All
 		// others use the small view.
 		if ((this.owner.largeIcon)
-				&& (localItemHolder.image.getLevel() == 1)) {
-			localItemHolder.largeImageView
-					.setImageDrawable(localItemHolder.image);
+				&& (holder.image.getLevel() == 1)) {
+			holder.largeImageView
+					.setImageDrawable(holder.image);
 			if (this.owner.showBorder)
-				localItemHolder.largeImageView.setPadding(0, 3, 4, 3);
+				holder.largeImageView.setPadding(0, 3, 4, 3);
 		} else {
-			localItemHolder.smallImageView.setImageDrawable(localItemHolder.image);
+			holder.smallImageView.setImageDrawable(holder.image);
 		}
-		super.onPostExecute(localItemHolder);
+		super.onPostExecute(holder);
 	}
 }

@@ -302,12 +302,12 @@ public final class NotificationBanner extends BannerSettings {
                         int iconSize = size.equals("big") ? 75 : size.equals("huge") ? 85 : 65;
 
                         // icons are loaded in the background
-                        ImageHolder request = new ImageHolder(this, (byte) 0);
+                        ImageHolder request = new ImageHolder(this);
                         request.notification = notification;
                         request.smallImageView = smallicon;
                         request.largeImageView = bigicon;
                         request.size = iconSize;
-                        new ImageLoadTask(this, (byte) 0).execute(new ImageHolder[] { request });
+                        new ImageLoadTask(this).execute(new ImageHolder[] { request });
 
                         title.setText(NotificationHelper.getTitle(context, notification, shouldHideName(notification)));
 
@@ -477,7 +477,7 @@ public final class NotificationBanner extends BannerSettings {
 
                         View v = localLayoutInflater.inflate(LayoutRes.banner, null);
 
-                        BannerPage notPage = new BannerPage(this, (byte) 0);
+                        BannerPage notPage = new BannerPage(this);
                         notPage.setNotification(notification);
                         ViewPager vp = (ViewPager) v.findViewById(IdRes.pager);
                         vp.setAdapter(notPage);

@@ -7,12 +7,12 @@ final class NotifyTimer extends OneShotTimer {
 	final NotificationBanner owner;
 	private final BannerViews holder;
 
-	NotifyTimer(NotificationBanner paramEnhancedStatusBarNotification,
-			BannerViews paramViewHolder) {
+	NotifyTimer(NotificationBanner owner,
+			BannerViews holder) {
 		// Fires 100 ms after start.
 		super(100L);
-		this.owner = paramEnhancedStatusBarNotification;
-		this.holder = paramViewHolder;
+		this.owner = owner;
+		this.holder = holder;
 	}
 
 	@Override

@@ -10,12 +10,12 @@ final class SwipeHandler extends SwipeListener {
 	private final BannerViews holder;
 	private final Context context;
 
-	SwipeHandler(NotificationBanner paramEnhancedStatusBarNotification,
-			BannerViews paramViewHolder, Context paramContext) {
+	SwipeHandler(NotificationBanner owner,
+			BannerViews holder, Context context) {
 		super();
-		this.owner = paramEnhancedStatusBarNotification;
-		this.holder = paramViewHolder;
-		this.context = paramContext;
+		this.owner = owner;
+		this.holder = holder;
+		this.context = context;
 	}
 
 	/**

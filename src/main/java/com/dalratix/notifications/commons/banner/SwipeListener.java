@@ -12,19 +12,19 @@ public abstract class SwipeListener implements ViewPager.OnPageChangeListener {
 	 * is a swipe to one side. Page 1 is ignored.
 	 */
 	@Override
-	public final void onPageSelected(int paramInt) {
-		if (paramInt == 0)
+	public final void onPageSelected(int position) {
+		if (position == 0)
 			onPageIdle();
-		else if (paramInt == 2)
+		else if (position == 2)
 			onPageSettling();
 	}
 
 	@Override
-	public final void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

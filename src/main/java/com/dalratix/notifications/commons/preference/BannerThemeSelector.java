@@ -140,7 +140,7 @@ public class BannerThemeSelector extends ActionBarActivity {
         pageCount = hasLastPage ? titles.size() + 1 : titles.size();
 
         final ViewPager pager = (ViewPager) findViewById(R.id.themePager);
-        pager.setAdapter(new ThemePagerAdapter(this, (byte) 0));
+        pager.setAdapter(new ThemePagerAdapter(this));
         final CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.themeIndicator);
         indicator.setViewPager(pager);
         indicator.setOnPageChangeListener(new ThemePageChangeListener(this));

@@ -9,7 +9,7 @@ final class PreferenceViewHolder {
 
     final ThemeListPreference preference;
     /**
-     * Neither constructor sets this view, so it starts out null.
+     * The constructor does not set this view, so it starts out null.
      */
     View view;
 
@@ -18,15 +18,8 @@ final class PreferenceViewHolder {
      * 
      * @param preference the ThemeListPreference instance
      */
-    private PreferenceViewHolder(final ThemeListPreference preference) {
+    PreferenceViewHolder(final ThemeListPreference preference) {
         super();
         this.preference = preference;
-    }
-
-    /**
-     * The byte parameter is never read; this constructor only delegates to the private one.
-     */
-    PreferenceViewHolder(final ThemeListPreference preference, final byte ignored) {
-        this(preference);
     }
 }

@@ -24,16 +24,9 @@ final class ThemePagerAdapter extends android.support.v4.view.PagerAdapter {
      * 
      * @param selector the {@link BannerThemeSelector} instance
      */
-    private ThemePagerAdapter(final BannerThemeSelector selector) {
+    ThemePagerAdapter(final BannerThemeSelector selector) {
         super();
         this.selector = selector;
-    }
-
-    /**
-     * The byte parameter is never read; this constructor only delegates to the private one.
-     */
-    ThemePagerAdapter(final BannerThemeSelector selector, final byte ignored) {
-        this(selector);
     }
 
     /**
