@@ -217,7 +217,7 @@ public abstract class BannerSettings {
 	 * Precedence, lowest first: the accent color resource, then the custom color, then the rule
 	 * colour accent resource, then the rule's own color when customColor is 1.
 	 */
-	protected final int getColor2(
+	protected final int getColor(
 			NotificationInfo paramNotificationInfo) {
 		AppRule localAppSettings = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
@@ -245,7 +245,7 @@ public abstract class BannerSettings {
 			NotificationInfo paramNotificationInfo) {
 		AppRule localAppSettings = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
-		// Same layering as getColor2, with "_bannerTextColor" appended to the name: accent "blue"
+		// Same layering as getColor, with "_bannerTextColor" appended to the name: accent "blue"
 		// looks up color/blue_bannerTextColor.
 		int i = this.context.getResources().getColor(
 				this.context.getResources().getIdentifier(

@@ -659,7 +659,7 @@ public final class NotificationBanner extends BannerSettings {
                         if (vibrate && !LockState.isLocked(context)) {
                                     SettingsManager sm = SettingsManager.getInstance();
                                     SettingsManager.getInstance().getAudioManager();
-                                    sm.vibrate2(100L);
+                                    sm.vibrate(100L);
                         }
             }
 
@@ -678,7 +678,7 @@ public final class NotificationBanner extends BannerSettings {
                         if (vibrate) {
                                     SettingsManager sm = SettingsManager.getInstance();
                                     SettingsManager.getInstance().getAudioManager();
-                                    sm.vibrate2(100L);
+                                    sm.vibrate(100L);
                         }
             }
 
@@ -755,7 +755,7 @@ public final class NotificationBanner extends BannerSettings {
                                     // A colored background overrides any theme and always uses the
                                     // large icon, with one color for both lines of text.
                                     largeIcon = true;
-                                    imageview.setBackgroundColor(getColor2(notification));
+                                    imageview.setBackgroundColor(getColor(notification));
                                     textColor = getTextColor(notification);
                                     subTextColor = textColor;
                         } else {

@@ -23,7 +23,7 @@ final class SwipeHandler extends SwipeListener {
 	 * matched exactly; any other value falls through to startDismissTimer.
 	 */
 	@Override
-	public final void onPageIdle() {
+	public final void onSwipeRight() {
 		this.owner.vibrateShort();
 		if (this.owner.rightSwipeMode.equals("launch")) {
 			this.owner.onBannerClicked(this.holder.view,
@@ -42,7 +42,7 @@ final class SwipeHandler extends SwipeListener {
 	 * "clearsameapp", takes the last branch.
 	 */
 	@Override
-	public final void onPageSettling() {
+	public final void onSwipeLeft() {
 		this.owner.vibrateLong();
 		if (this.owner.leftSwipeMode.equals("launch")) {
 			this.owner.onBannerClicked(this.holder.view,

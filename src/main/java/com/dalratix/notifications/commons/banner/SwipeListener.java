@@ -3,20 +3,20 @@ package com.dalratix.notifications.commons.banner;
 import android.support.v4.view.ViewPager;
 
 public abstract class SwipeListener implements ViewPager.OnPageChangeListener {
-	public abstract void onPageIdle();
+	public abstract void onSwipeRight();
 
-	public abstract void onPageSettling();
+	public abstract void onSwipeLeft();
 
 	/**
-	 * Page 0 calls onPageIdle and page 2 calls onPageSettling: the banner sits on page 1, so each
-	 * is a swipe to one side. Page 1 is ignored.
+	 * The banner sits on page 1, so page 0 is a swipe to the right (onSwipeRight) and page 2 a
+	 * swipe to the left (onSwipeLeft). Page 1 is ignored.
 	 */
 	@Override
 	public final void onPageSelected(int position) {
 		if (position == 0)
-			onPageIdle();
+			onSwipeRight();
 		else if (position == 2)
-			onPageSettling();
+			onSwipeLeft();
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public final class SettingsManager {
      * 
      * @param delay the number of milliseconds to vibrate
      */
-    public final void vibrate2(final long delay) {
+    public final void vibrate(final long delay) {
         // Vibration is skipped only in silent mode; vibrate ringer mode still vibrates.
         if (getAudioManager().getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
             getVibrator().vibrate(delay);
