@@ -76,10 +76,10 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		}
 		// Null once onCreate has removed sa_timeout from category_behavior, so this step is
 		// skipped.
-		final ListPreference sa_snooze = (ListPreference) findPreference("sa_timeout");
-		if (sa_snooze != null && !isLocked()) {
-			sa_snooze.setEnabled(true);
-			sa_snooze.setSummary(formatTimeoutSummary(sa_snooze, String.valueOf(appRule.getTimeout())));
+		final ListPreference sa_timeout = (ListPreference) findPreference("sa_timeout");
+		if (sa_timeout != null && !isLocked()) {
+			sa_timeout.setEnabled(true);
+			sa_timeout.setSummary(formatTimeoutSummary(sa_timeout, String.valueOf(appRule.getTimeout())));
 		}
 	}
 
@@ -110,76 +110,76 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 			}
 		}
 		// Done after the loop so that the loop's enable of sa_timeout is overridden.
-		final ListPreference sa_snooze = (ListPreference) findPreference("sa_timeout");
-		if (sa_snooze != null) {
-			sa_snooze.setEnabled(false);
-			sa_snooze.setValue("0");
+		final ListPreference sa_timeout = (ListPreference) findPreference("sa_timeout");
+		if (sa_timeout != null) {
+			sa_timeout.setEnabled(false);
+			sa_timeout.setValue("0");
 			if (!isLocked()) {
-				sa_snooze.setSummary(formatTimeoutSummary(sa_snooze, "0"));
+				sa_timeout.setSummary(formatTimeoutSummary(sa_timeout, "0"));
 			}
 		}
 	}
 
 	/**
-	 * Gathers the entries that are enabled and disabled together. Go by the key strings here, not
-	 * the local names. Entries that onCreate may remove (sa_foreground, sa_theme, sa_timeout and
+	 * Gathers the entries that are enabled and disabled together, each local named after its
+	 * key. Entries that onCreate may remove (sa_foreground, sa_theme, sa_timeout and
 	 * the accent-color entries) are null-checked and skipped. The rest are added unchecked, so
 	 * they must exist in the XML, because callers call setEnabled on every element.
 	 */
 	private List collectPreferences() {
-		ListPreference sa_snooze_count = (ListPreference) findPreference("sa_hidename");
-		ListPreference sa_snooze_minutes = (ListPreference) findPreference("sa_hidetext");
-		ListPreference sa_repeat_delay = (ListPreference) findPreference("sa_pattern");
-		ListPreference sa_repeat_count = (ListPreference) findPreference("sa_vibrate");
-		ListPreference sa_led_color = (ListPreference) findPreference("sa_foreground");
-		ListPreference sa_wake_mode = (ListPreference) findPreference("sa_screentimeout");
-		ListPreference sa_repeat_mode = (ListPreference) findPreference("sa_wakemode");
-		Preference sa_style = (Preference) findPreference("sa_theme");
-		ListPreference sa_ringtone = (ListPreference) findPreference("sa_sound");
-		final ListPreference sa_snooze = (ListPreference) findPreference("sa_timeout");
-		ListPreference sa_target = (ListPreference) findPreference("sa_color_accent");
-		final Preference sa_enable_custom_color = (Preference) findPreference("sa_enable_custom_color");
-		final Preference sa_custom_color = (Preference) findPreference("sa_custom_color");
-		final Preference sa_custom_text_color = (Preference) findPreference("sa_custom_text_color");
-		Preference sa_name = (Preference) findPreference("sa_filter");
-		Preference sa_snooze_repeat = (Preference) findPreference("sa_reminder");
-		Preference sa_note = (Preference) findPreference("sa_ringtone");
-		Preference sa_reset = (Preference) findPreference("sa_resetringtone");
+		ListPreference sa_hidename = (ListPreference) findPreference("sa_hidename");
+		ListPreference sa_hidetext = (ListPreference) findPreference("sa_hidetext");
+		ListPreference sa_pattern = (ListPreference) findPreference("sa_pattern");
+		ListPreference sa_vibrate = (ListPreference) findPreference("sa_vibrate");
+		ListPreference sa_foreground = (ListPreference) findPreference("sa_foreground");
+		ListPreference sa_screentimeout = (ListPreference) findPreference("sa_screentimeout");
+		ListPreference sa_wakemode = (ListPreference) findPreference("sa_wakemode");
+		Preference sa_theme = findPreference("sa_theme");
+		ListPreference sa_sound = (ListPreference) findPreference("sa_sound");
+		final ListPreference sa_timeout = (ListPreference) findPreference("sa_timeout");
+		ListPreference sa_color_accent = (ListPreference) findPreference("sa_color_accent");
+		final Preference sa_enable_custom_color = findPreference("sa_enable_custom_color");
+		final Preference sa_custom_color = findPreference("sa_custom_color");
+		final Preference sa_custom_text_color = findPreference("sa_custom_text_color");
+		Preference sa_filter = findPreference("sa_filter");
+		Preference sa_reminder = findPreference("sa_reminder");
+		Preference sa_ringtone = findPreference("sa_ringtone");
+		Preference sa_resetringtone = findPreference("sa_resetringtone");
 		
 		List preferences = new ArrayList();
-		preferences.add((Preference) sa_snooze_count);
-		preferences.add((Preference) sa_snooze_minutes);
-		preferences.add((Preference) sa_repeat_count);
-		preferences.add((Preference) sa_repeat_delay);
-		if (sa_led_color != null) {
-			preferences.add((Preference) sa_led_color);
+		preferences.add(sa_hidename);
+		preferences.add(sa_hidetext);
+		preferences.add(sa_vibrate);
+		preferences.add(sa_pattern);
+		if (sa_foreground != null) {
+			preferences.add(sa_foreground);
 		}
-		preferences.add((Preference) sa_wake_mode);
-		preferences.add((Preference) sa_repeat_mode);
-		if (sa_style != null) {
-			preferences.add((Preference) sa_style);
+		preferences.add(sa_screentimeout);
+		preferences.add(sa_wakemode);
+		if (sa_theme != null) {
+			preferences.add(sa_theme);
 		}
-		if (sa_snooze != null) {
-			preferences.add((Preference) sa_snooze);
+		if (sa_timeout != null) {
+			preferences.add(sa_timeout);
 		}
 		
-		if (sa_target != null) {
-			preferences.add((Preference) sa_target);
+		if (sa_color_accent != null) {
+			preferences.add(sa_color_accent);
 		}
 		if (sa_enable_custom_color != null) {
-			preferences.add((Preference) sa_enable_custom_color);
+			preferences.add(sa_enable_custom_color);
 		}
 		if (sa_custom_color != null) {
-			preferences.add((Preference) sa_custom_color);
+			preferences.add(sa_custom_color);
 		}
 		if (sa_custom_text_color != null) {
-			preferences.add((Preference) sa_custom_text_color);
+			preferences.add(sa_custom_text_color);
 		}
-		preferences.add((Preference) sa_ringtone);
-		preferences.add((Preference) sa_name);
-		preferences.add((Preference) sa_snooze_repeat);
-		preferences.add((Preference) sa_note);
-		preferences.add((Preference) sa_reset);
+		preferences.add(sa_sound);
+		preferences.add(sa_filter);
+		preferences.add(sa_reminder);
+		preferences.add(sa_ringtone);
+		preferences.add(sa_resetringtone);
 		return preferences;
 	}
 
@@ -242,47 +242,47 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 
 		// For each list, the summary is read after setValue, because getEntry returns the label
 		// for the current value. It returns null when the value is not among the entry values.
-		final ListPreference sa_snooze = (ListPreference) findPreference("sa_timeout");
-		sa_snooze.setValue(String.valueOf(appRule.getTimeout()));
-		sa_snooze.setSummary(sa_snooze.getEntry());
-		sa_snooze.setOnPreferenceChangeListener(new TimeoutChangeListener(this, packageName));
+		final ListPreference sa_timeout = (ListPreference) findPreference("sa_timeout");
+		sa_timeout.setValue(String.valueOf(appRule.getTimeout()));
+		sa_timeout.setSummary(sa_timeout.getEntry());
+		sa_timeout.setOnPreferenceChangeListener(new TimeoutChangeListener(this, packageName));
 
-		final ListPreference sa_repeat_mode = (ListPreference) findPreference("sa_wakemode");
-		sa_repeat_mode.setValue(appRule.getWakeMode());
-		sa_repeat_mode.setSummary(sa_repeat_mode.getEntry());
-		sa_repeat_mode.setOnPreferenceChangeListener(new WakeModeChangeListener(this, packageName));
+		final ListPreference sa_wakemode = (ListPreference) findPreference("sa_wakemode");
+		sa_wakemode.setValue(appRule.getWakeMode());
+		sa_wakemode.setSummary(sa_wakemode.getEntry());
+		sa_wakemode.setOnPreferenceChangeListener(new WakeModeChangeListener(this, packageName));
 
-		final ListPreference sa_wake_mode = (ListPreference) findPreference("sa_screentimeout");
-		sa_wake_mode.setValue(String.valueOf(appRule.getScreenTimeout()));
-		sa_wake_mode.setSummary(sa_wake_mode.getEntry());
-		sa_wake_mode.setOnPreferenceChangeListener(new ScreenTimeoutChangeListener(this, packageName));
+		final ListPreference sa_screentimeout = (ListPreference) findPreference("sa_screentimeout");
+		sa_screentimeout.setValue(String.valueOf(appRule.getScreenTimeout()));
+		sa_screentimeout.setSummary(sa_screentimeout.getEntry());
+		sa_screentimeout.setOnPreferenceChangeListener(new ScreenTimeoutChangeListener(this, packageName));
 
-		final ListPreference sa_led_color = (ListPreference)findPreference("sa_foreground");
+		final ListPreference sa_foreground = (ListPreference)findPreference("sa_foreground");
 		// These three packages lose sa_foreground; collectPreferences then skips it as null.
 		if (packageName.equals("messaging") || packageName.equals("com.android.mms") || packageName.equals("com.android.phone")) {
 			PreferenceCategory categoryBehavior = (PreferenceCategory)findPreference("category_behavior");
-			categoryBehavior.removePreference(sa_led_color);
+			categoryBehavior.removePreference(sa_foreground);
 		} else {
-			sa_led_color.setValue(String.valueOf(appRule.getForeground()));
-			sa_led_color.setSummary(sa_led_color.getEntry());
-			sa_led_color.setOnPreferenceChangeListener(new ForegroundChangeListener(this, packageName));
+			sa_foreground.setValue(String.valueOf(appRule.getForeground()));
+			sa_foreground.setSummary(sa_foreground.getEntry());
+			sa_foreground.setOnPreferenceChangeListener(new ForegroundChangeListener(this, packageName));
 		}
 
-		final EditTextPreference sa_name = (EditTextPreference) findPreference("sa_filter");
-		sa_name.setDialogMessage(ResourceStrings.filterDialogMessage);
-		sa_name.setText(appRule.getFilter());
-		sa_name.setSummary(sa_name.getText());
-		sa_name.setOnPreferenceClickListener(new FilterClickListener(this));
-		sa_name.setOnPreferenceChangeListener(new FilterChangeListener(this, packageName));
+		final EditTextPreference sa_filter = (EditTextPreference) findPreference("sa_filter");
+		sa_filter.setDialogMessage(ResourceStrings.filterDialogMessage);
+		sa_filter.setText(appRule.getFilter());
+		sa_filter.setSummary(sa_filter.getText());
+		sa_filter.setOnPreferenceClickListener(new FilterClickListener(this));
+		sa_filter.setOnPreferenceChangeListener(new FilterChangeListener(this, packageName));
        
-		final ListPreference sa_ringtone = (ListPreference) findPreference("sa_sound");
-		sa_ringtone.setValue(String.valueOf(appRule.getSound()));
-		sa_ringtone.setSummary(sa_ringtone.getEntry());
-		sa_ringtone.setOnPreferenceChangeListener(new SoundChangeListener(this, packageName));
+		final ListPreference sa_sound = (ListPreference) findPreference("sa_sound");
+		sa_sound.setValue(String.valueOf(appRule.getSound()));
+		sa_sound.setSummary(sa_sound.getEntry());
+		sa_sound.setOnPreferenceChangeListener(new SoundChangeListener(this, packageName));
         
 		// An empty ringtone means the default ringtone. Otherwise it is parsed as a ringtone
 		// URI, and its title becomes the summary.
-		final RingtonePreference sa_note = (RingtonePreference) findPreference("sa_ringtone");
+		final RingtonePreference sa_ringtone = (RingtonePreference) findPreference("sa_ringtone");
 		String summarySoundRinger;
 		if (!appRule.getRingtone().equals("")) {
 			Uri soundRing = Uri.parse(appRule.getRingtone());
@@ -291,30 +291,30 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		} else {
 			summarySoundRinger = this.context.getString(ResourceStrings.defaultRingtoneSummary);
 		}
-		sa_note.setSummary(summarySoundRinger);
-		sa_note.setOnPreferenceChangeListener(new RingtoneChangeListener(this, packageName));
-		Preference sa_reset_ringtone = (Preference) findPreference("sa_resetringtone");
-		sa_reset_ringtone.setOnPreferenceClickListener(new ResetRingtoneClickListener(this, packageName, sa_note));
+		sa_ringtone.setSummary(summarySoundRinger);
+		sa_ringtone.setOnPreferenceChangeListener(new RingtoneChangeListener(this, packageName));
+		Preference sa_reset_ringtone = findPreference("sa_resetringtone");
+		sa_reset_ringtone.setOnPreferenceClickListener(new ResetRingtoneClickListener(this, packageName, sa_ringtone));
         
-		final ListPreference sa_repeat_count = (ListPreference) findPreference("sa_vibrate");
-		sa_repeat_count.setValue(String.valueOf(appRule.getVibrate()));
-		sa_repeat_count.setSummary(sa_repeat_count.getEntry());
-		sa_repeat_count.setOnPreferenceChangeListener(new VibrateChangeListener(this, packageName));
+		final ListPreference sa_vibrate = (ListPreference) findPreference("sa_vibrate");
+		sa_vibrate.setValue(String.valueOf(appRule.getVibrate()));
+		sa_vibrate.setSummary(sa_vibrate.getEntry());
+		sa_vibrate.setOnPreferenceChangeListener(new VibrateChangeListener(this, packageName));
 		
-		final ListPreference sa_repeat_delay = (ListPreference) findPreference("sa_pattern");
-		sa_repeat_delay.setValue(String.valueOf(appRule.getPattern()));
-		sa_repeat_delay.setSummary(sa_repeat_delay.getEntry());
-		sa_repeat_delay.setOnPreferenceChangeListener(new PatternChangeListener(this, packageName));
+		final ListPreference sa_pattern = (ListPreference) findPreference("sa_pattern");
+		sa_pattern.setValue(String.valueOf(appRule.getPattern()));
+		sa_pattern.setSummary(sa_pattern.getEntry());
+		sa_pattern.setOnPreferenceChangeListener(new PatternChangeListener(this, packageName));
 
-		final ListPreference sa_snooze_minutes = (ListPreference) findPreference("sa_hidetext");
-		sa_snooze_minutes.setValue(String.valueOf(appRule.getHideText()));
-		sa_snooze_minutes.setSummary(sa_snooze_minutes.getEntry());
-		sa_snooze_minutes.setOnPreferenceChangeListener(new HideTextChangeListener(this, packageName));
+		final ListPreference sa_hidetext = (ListPreference) findPreference("sa_hidetext");
+		sa_hidetext.setValue(String.valueOf(appRule.getHideText()));
+		sa_hidetext.setSummary(sa_hidetext.getEntry());
+		sa_hidetext.setOnPreferenceChangeListener(new HideTextChangeListener(this, packageName));
 
-		final ListPreference sa_snooze_count = (ListPreference) findPreference("sa_hidename");
-		sa_snooze_count.setValue(String.valueOf(appRule.getHideName()));
-		sa_snooze_count.setSummary(sa_snooze_count.getEntry());
-		sa_snooze_count.setOnPreferenceChangeListener(new HideNameChangeListener(this, packageName));
+		final ListPreference sa_hidename = (ListPreference) findPreference("sa_hidename");
+		sa_hidename.setValue(String.valueOf(appRule.getHideName()));
+		sa_hidename.setSummary(sa_hidename.getEntry());
+		sa_hidename.setOnPreferenceChangeListener(new HideNameChangeListener(this, packageName));
 
 		final CheckBoxPreference sa_reminder = (CheckBoxPreference) findPreference("sa_reminder");
 		sa_reminder.setChecked(appRule.isReminderEnabled());
@@ -326,14 +326,14 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		final CheckBoxPreference sa_sms_compatibility = (CheckBoxPreference)findPreference("sa_sms_compatibility");
 		sa_sms_compatibility.setChecked(smsCompatibility);
 		if (!packageName.equals("messaging")) {
-			PreferenceCategory categoryBehavior = (PreferenceCategory)findPreference("category_appearance");
-			categoryBehavior.removePreference((Preference)sa_sms_compatibility);
+			PreferenceCategory categoryAppearance = (PreferenceCategory)findPreference("category_appearance");
+			categoryAppearance.removePreference(sa_sms_compatibility);
 		} else {
 			sa_sms_compatibility.setOnPreferenceChangeListener(new SmsCompatibilityChangeListener(this));
 		}
         
 		//Reset
-		Preference sa_reset = (Preference) findPreference("sa_reset");
+		Preference sa_reset = findPreference("sa_reset");
 		sa_reset.setOnPreferenceClickListener(new ResetClickListener(this, packageName));
 
 		final ListPreference sa_style = (ListPreference) findPreference("sa_style");
@@ -357,10 +357,10 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 
 			if (getString(ResourceStrings.styleOneAvailable).equals("true")) {
 
-				PreferenceCategory categorySnooze = (PreferenceCategory)findPreference("category_behavior");
+				PreferenceCategory categoryBehavior = (PreferenceCategory)findPreference("category_behavior");
 				// After this removal, findPreference("sa_timeout") returns null, so the helpers
 				// skip their timeout handling.
-				categorySnooze.removePreference(sa_snooze);
+				categoryBehavior.removePreference(sa_timeout);
                 
 				// Mode 1 keeps the entries usable with the timeout pinned at "0"; any other mode
 				// disables them all.
@@ -389,16 +389,16 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		// With accent colors on, sa_theme is removed and the accent entries are used. Otherwise
 		// the reverse happens in the else branch.
 		if (this.context.getString(ResourceStrings.colorAccentEnabled).equals("true")) {
-			Preference sa_theme = (Preference) findPreference("sa_theme");
+			Preference sa_theme = findPreference("sa_theme");
 			if (sa_theme != null) {
 				PreferenceCategory categoryNotification = (PreferenceCategory)findPreference("category_appearance");
 				categoryNotification.removePreference(sa_theme);
 			}
             
-			final ListPreference sa_target = (ListPreference) findPreference("sa_color_accent");
-			sa_target.setValue(String.valueOf(appRule.getColorAccent()));
-			sa_target.setSummary(sa_target.getEntry());
-			sa_target.setOnPreferenceChangeListener(new ColorAccentChangeListener(this, packageName));
+			final ListPreference sa_color_accent = (ListPreference) findPreference("sa_color_accent");
+			sa_color_accent.setValue(String.valueOf(appRule.getColorAccent()));
+			sa_color_accent.setSummary(sa_color_accent.getEntry());
+			sa_color_accent.setOnPreferenceChangeListener(new ColorAccentChangeListener(this, packageName));
             
 			final CheckBoxPreference sa_enable_custom_color = (CheckBoxPreference)findPreference("sa_enable_custom_color");
 			// customColor 1 is the only value that checks the custom-color box.
@@ -409,15 +409,15 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 			sa_enable_custom_color.setOnPreferenceChangeListener(new CustomColorChangeListener(this, packageName));
             
 			if (this.context.getString(ResourceStrings.colorAccentEnabled).equals("true") && sa_enable_custom_color.isChecked()) {
-				Preference sa_custom_color = (Preference) findPreference("sa_custom_color");
-				Preference sa_custom_text_color = (Preference) findPreference("sa_custom_text_color");
+				Preference sa_custom_color = findPreference("sa_custom_color");
+				Preference sa_custom_text_color = findPreference("sa_custom_text_color");
 				if (isLocked()) {
 					sa_custom_color.setEnabled(true);
 					sa_custom_text_color.setEnabled(true);
 				}
 			}
             
-			final Preference sa_custom_color = (Preference) findPreference("sa_custom_color");
+			final Preference sa_custom_color = findPreference("sa_custom_color");
 			// In the lite edition both color pickers are disabled and get no click listener.
 			if (edition.equals("lite")) {
 				sa_custom_color.setEnabled(false);
@@ -425,26 +425,22 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 				sa_custom_color.setOnPreferenceClickListener(new CustomColorClickListener(this , appRule , this, packageName));
 			}
             
-			final Preference sa_custom_text_color = (Preference) findPreference("sa_custom_text_color");
+			final Preference sa_custom_text_color = findPreference("sa_custom_text_color");
 			if (edition.equals("lite")) {
 				sa_custom_text_color.setEnabled(false);
 			} else {	
-				findPreference("sa_color_accent");
-				findPreference("sa_enable_custom_color");
-				findPreference("sa_custom_color");
-				findPreference("sa_custom_text_color");
 				sa_custom_text_color.setOnPreferenceClickListener(new CustomTextColorClickListener(this , appRule , this , packageName));
 			}
 		} else {
 			// Once these four entries are removed, collectPreferences skips them as null.
-			Preference sa_target = (Preference) findPreference("sa_color_accent");
-			Preference sa_enable_custom_color = (Preference) findPreference("sa_enable_custom_color");
-			Preference sa_custom_color = (Preference) findPreference("sa_custom_color");
-			Preference sa_custom_text_color = (Preference) findPreference("sa_custom_text_color");
+			Preference sa_color_accent = findPreference("sa_color_accent");
+			Preference sa_enable_custom_color = findPreference("sa_enable_custom_color");
+			Preference sa_custom_color = findPreference("sa_custom_color");
+			Preference sa_custom_text_color = findPreference("sa_custom_text_color");
 			findPreference("sa_theme").setSummary(formatThemeSummary(appRule.getBannerTheme()));
 			applyDefaultAction(this, "sa_theme", appRule.getMode(), packageName);
 			PreferenceCategory categoryNotification = (PreferenceCategory)findPreference("category_appearance");
-			categoryNotification.removePreference(sa_target);
+			categoryNotification.removePreference(sa_color_accent);
 			categoryNotification.removePreference(sa_enable_custom_color);
 			categoryNotification.removePreference(sa_custom_color);
 			categoryNotification.removePreference(sa_custom_text_color);
@@ -472,8 +468,8 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 		final CheckBoxPreference sa_enable_custom_color = (CheckBoxPreference)findPreference("sa_enable_custom_color");
 		// Null-checked because the checkbox is removed when accent colors are off.
 		if (this.context.getString(ResourceStrings.colorAccentEnabled).equals("true") && sa_enable_custom_color != null && sa_enable_custom_color.isChecked()) {
-			Preference sa_custom_color = (Preference) findPreference("sa_custom_color");
-			Preference sa_custom_text_color = (Preference) findPreference("sa_custom_text_color");
+			Preference sa_custom_color = findPreference("sa_custom_color");
+			Preference sa_custom_text_color = findPreference("sa_custom_text_color");
 			if (isLocked()) {
 				sa_custom_color.setEnabled(true);
 				sa_custom_text_color.setEnabled(true);
