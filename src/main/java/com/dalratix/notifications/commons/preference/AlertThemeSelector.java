@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import com.example.android.actionbarcompat.ActionBarActivity;
 import com.dalratix.notifications.commons.AppRule;
-import com.dalratix.notifications.commons.DrawableIds;
 import com.dalratix.notifications.commons.DrawableRes;
 import com.dalratix.notifications.commons.IdRes;
 import com.dalratix.notifications.commons.LayoutRes;
+import com.dalratix.notifications.commons.MenuRes;
 import com.dalratix.notifications.commons.ResourceIds;
 import com.dalratix.notifications.commons.ResourceStrings;
 import com.dalratix.notifications.commons.image.EmojiTextView;
@@ -47,7 +47,7 @@ public class AlertThemeSelector extends ActionBarActivity {
     int pageCount;
     int currentPosition;
     private ViewPager pager;
-    private ThemePagerAdapter2 adapter;
+    private AlertThemePagerAdapter adapter;
     private String currentPackage;
 
     boolean fromAppSettings;
@@ -92,9 +92,9 @@ public class AlertThemeSelector extends ActionBarActivity {
             }
         } else {
             String[] themesRes = context.getResources().getStringArray(
-                    ResourceIds.messageRes);
+                    ResourceIds.alertThemeKeys);
             String[] themesResTitles = context.getResources().getStringArray(
-                    ResourceIds.titleRes);
+                    ResourceIds.alertThemeTitles);
 
             int index = 0;
             for (String s : themesRes) {
@@ -474,8 +474,8 @@ public class AlertThemeSelector extends ActionBarActivity {
         List<String> newApplications = new ArrayList<String>();
 
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-        final String[] themesRes = context.getResources().getStringArray(ResourceIds.messageRes);
-        final String[] themesResTitles = context.getResources().getStringArray(ResourceIds.titleRes);
+        final String[] themesRes = context.getResources().getStringArray(ResourceIds.alertThemeKeys);
+        final String[] themesResTitles = context.getResources().getStringArray(ResourceIds.alertThemeTitles);
 
         // Collect installed theme packages that are not bundled
         for (ApplicationInfo packageInfo : packages) {
@@ -553,7 +553,7 @@ public class AlertThemeSelector extends ActionBarActivity {
 
         pageCount = values.size();
 
-        adapter = new ThemePagerAdapter2(this);
+        adapter = new AlertThemePagerAdapter(this);
         pager = (ViewPager) findViewById(IdRes.themePager);
         pager.setAdapter(adapter);
         CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(IdRes.themeIndicator);
@@ -585,7 +585,7 @@ public class AlertThemeSelector extends ActionBarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(DrawableIds.drawableLogo, menu);
+        getMenuInflater().inflate(MenuRes.selectorMenu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

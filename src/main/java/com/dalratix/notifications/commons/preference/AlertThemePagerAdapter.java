@@ -13,7 +13,7 @@ import com.dalratix.notifications.commons.R;
  * This class is the pager adapter showing one page per alert theme in the
  * {@link AlertThemeSelector}: the alert layout styled by applyThemePreview.
  */
-final class ThemePagerAdapter2 extends PagerAdapter {
+final class AlertThemePagerAdapter extends PagerAdapter {
 
     final AlertThemeSelector selector;
 
@@ -22,7 +22,7 @@ final class ThemePagerAdapter2 extends PagerAdapter {
      *
      * @param selector the {@link AlertThemeSelector} instance
      */
-    ThemePagerAdapter2(final AlertThemeSelector selector) {
+    AlertThemePagerAdapter(final AlertThemeSelector selector) {
         super();
         this.selector = selector;
     }

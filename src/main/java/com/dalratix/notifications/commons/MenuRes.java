@@ -1,6 +1,6 @@
 package com.dalratix.notifications.commons;
 
 /** The theme selector's menu, which holds the save item. */
-public final class DrawableIds {
-	public static final int drawableLogo = R.menu.selector_menu;
+public final class MenuRes {
+	public static final int selectorMenu = R.menu.selector_menu;
 }
