@@ -10,14 +10,8 @@ public final class BannerDefaults
 
 	static
 	{
-		int i = Color.parseColor("#8acf25");
-		accentColor = i;
+		accentColor = Color.parseColor("#8acf25");
 		whiteColor = Color.parseColor("#FFFFFF");
-		// Index 0 keeps Java's default of 0, giving {0, 100, 100, 100}.
-		long[] arrayOfLong = new long[4];
-		arrayOfLong[1] = 100L;
-		arrayOfLong[2] = 100L;
-		arrayOfLong[3] = 100L;
-		vibratePattern = arrayOfLong;
+		vibratePattern = new long[] { 0L, 100L, 100L, 100L };
 	}
 }

@@ -215,7 +215,7 @@ public final class NotificationBanner extends BannerSettings {
                                                 // textOnly flag, inverted.
                                                 if (!SettingsManager.getInstance().isLiteVersion() ? shouldHideText(banner.notification) : !textOnlyLocal) {
                                                             if (banner.notification.getPriority() > 1) {
-                                                                        text.setEmojiText(+banner.notification.getPriority() + " " + context.getString(ResourceStrings.notificationsPlural));
+                                                                        text.setEmojiText(banner.notification.getPriority() + " " + context.getString(ResourceStrings.notificationsPlural));
                                                             } else {
                                                                         text.setText("1" + " " + context.getString(ResourceStrings.notificationSingular));
 
@@ -231,7 +231,7 @@ public final class NotificationBanner extends BannerSettings {
                                                             if (banner.notification.getPriority() > 1 && !hideCount) {
                                                                         if (!hideIcon) {
                                                                                     counter.setVisibility(View.VISIBLE);
-                                                                                    counter.setText(new StringBuilder(String.valueOf(banner.notification.getPriority())).toString());
+                                                                                    counter.setText(String.valueOf(banner.notification.getPriority()));
                                                                         } else {
                                                                                     counter.setVisibility(View.GONE);
                                                                         }
@@ -333,7 +333,7 @@ public final class NotificationBanner extends BannerSettings {
                         if (notification.getPriority() > 1 && !hideCount) {
                                     if (!hideIcon) {
                                                 counter.setVisibility(View.VISIBLE);
-                                                counter.setText(new StringBuilder(String.valueOf(notification.getPriority())).toString());
+                                                counter.setText(String.valueOf(notification.getPriority()));
                                     } else {
                                                 counter.setVisibility(View.GONE);
                                     }
@@ -367,10 +367,9 @@ public final class NotificationBanner extends BannerSettings {
                                     // other type throws here.
                                     if (!NotificationHelper.openNotification(notification, context)) {
                                                 // Fall back to the last queued notification of the same app
-                                                List list = queue;
                                                 AppNotificationItem item = (AppNotificationItem) notification;
                                                 List sameApp = new ArrayList();
-                                                for (Iterator queueIterator = list.iterator(); queueIterator.hasNext();) {
+                                                for (Iterator queueIterator = queue.iterator(); queueIterator.hasNext();) {
                                                             NotificationInfo queued = (NotificationInfo) queueIterator.next();
                                                             // An exact class match, so subclasses of
                                                             // AppNotificationItem are never picked.
@@ -406,7 +405,6 @@ public final class NotificationBanner extends BannerSettings {
 
             @SuppressWarnings("deprecation")
             private WindowManager.LayoutParams createLayoutParams(int index) {
-                        context.getResources().getDisplayMetrics();
                         WindowManager.LayoutParams params = null;
 
                         int heightBanner = computeBannerHeight(index);
@@ -516,7 +514,6 @@ public final class NotificationBanner extends BannerSettings {
                         notPage.setView(v);
                         banners.add(banner);
 
-                        String res = "Timeout : " + getTimeout(notification);
                         // A timeout of 0 means the banner stays until dismissed. Calling run()
                         // instead of start() runs the starter on this thread at once. Otherwise it
                         // waits for the screen to turn on, which is always the case when
@@ -542,11 +539,10 @@ public final class NotificationBanner extends BannerSettings {
              * ConcurrentModificationException.
              */
             void dismissGroup(BannerViews banner) {
-                        List list = queue;
                         NotificationInfo notification = banner.notification;
                         List sameNotifications = new ArrayList();
 
-                        for (Iterator queueIterator = list.iterator(); queueIterator.hasNext();) {
+                        for (Iterator queueIterator = queue.iterator(); queueIterator.hasNext();) {
                                     NotificationInfo nn = (NotificationInfo) queueIterator.next();
                                     if (nn.matches(notification))
                                                 sameNotifications.add(nn);
@@ -658,7 +654,6 @@ public final class NotificationBanner extends BannerSettings {
             void vibrateIfUnlocked() {
                         if (vibrate && !LockState.isLocked(context)) {
                                     SettingsManager sm = SettingsManager.getInstance();
-                                    SettingsManager.getInstance().getAudioManager();
                                     sm.vibrate(100L);
                         }
             }
@@ -677,7 +672,6 @@ public final class NotificationBanner extends BannerSettings {
             void vibrateShort() {
                         if (vibrate) {
                                     SettingsManager sm = SettingsManager.getInstance();
-                                    SettingsManager.getInstance().getAudioManager();
                                     sm.vibrate(100L);
                         }
             }
@@ -709,7 +703,6 @@ public final class NotificationBanner extends BannerSettings {
             void vibrateLong() {
                         if (vibrate) {
                                     SettingsManager sm = SettingsManager.getInstance();
-                                    SettingsManager.getInstance().getAudioManager();
                                     sm.vibratePattern(BannerDefaults.vibratePattern);
                         }
             }
@@ -995,7 +988,6 @@ public final class NotificationBanner extends BannerSettings {
 
                         if (shouldVibrate(notification)) {
                                     SettingsManager sm = SettingsManager.getInstance();
-                                    SettingsManager.getInstance().getAudioManager();
 
                                     // Play vibration
                                     sm.vibratePattern(LongListParser.parseLongList(getVibratePattern(notification)));

@@ -45,9 +45,6 @@ public final class ContactImageLoader {
             int height = options.outHeight;
             int width = options.outWidth;
 
-            // Dump logs
-            String sizeLog = "Contact photo size = " + height + "x" + width;
-            
             // A size of 0 means the bounds could not be read from the stream.
             if(height > 256 || width > 256  || width == 0 || height == 0) {
             	
@@ -178,7 +175,6 @@ public final class ContactImageLoader {
 				if(hasReadContactsPermission && hasAndroidPlusView) {
 					
 					sndrName = itemInfo.getTitle();
-					String cntc = "Recherche du contact : " + sndrName;
 
 					// ETAPE 1: La requête
 					ContentResolver cr = ctx.getContentResolver();
@@ -206,12 +202,8 @@ public final class ContactImageLoader {
 							String id = cursor.getString(cursor.getColumnIndex(Contacts._ID));
 							String name = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
 
-							String foundLog = "Contact trouv\u00e9 : " + id + " " + name;
-
 							// Names are compared again after trimming both sides.
 							if(sndrName.trim().equals(name.trim())) {
-								String matchLog = "Contact \u00e9quivalent trouv\u00e9 !!! " + id;
-								
 								// récupération photo id
 								String photoId = cursor.getString(cursor.getColumnIndex(Contacts.PHOTO_ID));
 
@@ -259,10 +251,7 @@ public final class ContactImageLoader {
 				// Contact from SMS
 				if(hasReadContactsPermission) {
 					
-					String cntc = "Contact id : " + ((ContactInfo)itemInfo).getTimestamp();
-
 					Uri photoUri = ((ContactInfo)itemInfo).getPhotoUri();
-					cntc = "Contact uri : " + ((ContactInfo)itemInfo).getPhotoUri();
 
 					Bitmap bmp = loadPhoto(ctx, photoUri);
 

@@ -536,14 +536,14 @@ public class AlertThemeSelector extends ActionBarActivity {
 
         }
         for (int i = 0; i < themesRes.length; i++) {
-            titles.add(themesRes[i].toString());
-            values.add(themesResTitles[i].toString());
+            titles.add(themesRes[i]);
+            values.add(themesResTitles[i]);
 
         }
 
         for (int i = 0; i < newPackages.size(); i++) {
-            titles.add(newApplications.get(i).toString());
-            values.add(newPackages.get(i).toString());
+            titles.add(newApplications.get(i));
+            values.add(newPackages.get(i));
         }
 
         if (marketLink) {

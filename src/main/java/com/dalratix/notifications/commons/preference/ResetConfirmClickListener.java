@@ -22,10 +22,8 @@ final class ResetConfirmClickListener implements DialogInterface.OnClickListener
 	 * toast of duration 1, which is Toast.LENGTH_LONG, then reports completion.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		Context context = this.context;
-		ResetDialogClickListener listener = this.resetDialogClickListener;
-		listener.setting.resetAll();
-		AppRuleStore.reset(context);
+		this.resetDialogClickListener.setting.resetAll();
+		AppRuleStore.reset(this.context);
 		Toast.makeText(this.context, this.localContext.getString(ResourceStrings.resetDoneMessage), 1).show();
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalratix.notifications.commons.R;
-import com.dalratix.notifications.commons.model.NotificationInfo;
 
 /**
  * This class is the pager adapter showing one page per banner theme in the 
@@ -72,11 +71,9 @@ final class ThemePagerAdapter extends android.support.v4.view.PagerAdapter {
                 // titles.get(0). Subtitles are always indexed by position, so every normal page
                 // needs a subtitle entry.
                 if (selector.firstPageSpecial && position == 0) {
-                    new NotificationInfo();
                     this.selector.bindPage(layout, this.selector.firstPosition, 
                             this.selector.subtitles.get(position), position);
                 } else {
-                    new NotificationInfo();
                     this.selector.bindPage(layout, this.selector.titles.get(position), 
                             this.selector.subtitles.get(position), position);
                 }

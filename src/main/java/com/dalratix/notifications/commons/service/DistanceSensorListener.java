@@ -35,8 +35,5 @@ final class DistanceSensorListener implements SensorEventListener {
         // The first proximity value, in centimetres, is stored in a static field shared with
         // LockScreenHelper. Accuracy changes are ignored.
         LockScreenHelper.distance = event.values[0];
-        final StringBuilder builder = new StringBuilder();
-        builder.append("Distance : ");
-        builder.append(LockScreenHelper.distance);
     }
 }

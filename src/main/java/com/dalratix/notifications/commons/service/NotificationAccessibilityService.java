@@ -218,7 +218,6 @@ public abstract class NotificationAccessibilityService extends AccessibilityServ
             final AccessibilityServiceInfo info = new AccessibilityServiceInfo();
             info.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;
             info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
-            info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
             // A timeout of 0 delivers notification events without any batching delay.
             info.notificationTimeout = 0;
             info.flags = AccessibilityServiceInfo.DEFAULT;
