@@ -81,7 +81,7 @@ public final class NotificationBanner extends BannerSettings {
              */
             public NotificationBanner(Context activity) {
                         context = activity;
-                        windowManager = (WindowManager) activity.getSystemService("window");
+                        windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                         textOnly = false;
                         defaultTheme = "default";
                         colorBackground = activity.getString(ResourceStrings.customColorVariant).equals("true");

@@ -436,13 +436,13 @@ public class AlertThemeSelector extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Full screen only below API 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         // Up navigation from API 14. The home item is handled in onOptionsItemSelected.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         super.onCreate(savedInstanceState);

@@ -19,11 +19,11 @@ final class ResetConfirmClickListener implements DialogInterface.OnClickListener
 
 	/**
 	 * On confirm, the settings activity's state is cleared first, then all stored app rules. A
-	 * toast of duration 1, which is Toast.LENGTH_LONG, then reports completion.
+	 * long toast then reports completion.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		this.resetDialogClickListener.setting.resetAll();
 		AppRuleStore.reset(this.context);
-		Toast.makeText(this.context, this.localContext.getString(ResourceStrings.resetDoneMessage), 1).show();
+		Toast.makeText(this.context, this.localContext.getString(ResourceStrings.resetDoneMessage), Toast.LENGTH_LONG).show();
 	}
 }

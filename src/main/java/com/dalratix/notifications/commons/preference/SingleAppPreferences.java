@@ -189,7 +189,7 @@ public class SingleAppPreferences extends NotificationPreferenceActivity
 
 		// Up navigation is set only on API level 14 and above; getActionBar is never called below
 		// that.
-		if (Build.VERSION.SDK_INT > 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setTitle(context.getString(ResourceStrings.singleAppTitle));

@@ -106,6 +106,6 @@ final class ThemePagerAdapter extends android.support.v4.view.PagerAdapter {
     @Override
     public final int getItemPosition(final Object object) {
         // Item position is never cached
-        return -2;
+        return POSITION_NONE;
     }
 }

@@ -155,11 +155,11 @@ public final class SettingsManager {
      * de l'application.
      */
     public final SharedPreferences getPreferences() {
-        // Returns null until a context has been set. Mode 0 is MODE_PRIVATE, and the first
+        // Returns null until a context has been set. The first
         // successful load is cached for good.
         if (this.preferences == null) {
             if (context != null) {
-                this.preferences = context.getSharedPreferences(context.getString(R.string.BANNERNOTIFICATION_PREFS), 0);
+                this.preferences = context.getSharedPreferences(context.getString(R.string.BANNERNOTIFICATION_PREFS), Context.MODE_PRIVATE);
             }
         }
 

@@ -34,12 +34,12 @@ public final class SoundPlayer {
 		// Any failure below is printed and swallowed, so the caller never learns that no sound
 		// played.
 		try {
-			String str = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), 0).getString("reminderringtone", "");
+			String str = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), Context.MODE_PRIVATE).getString("reminderringtone", "");
 			Uri realUri ;
-			// An empty "reminderringtone" preference falls back to the system default URI of type
-			// 2.
+			// An empty "reminderringtone" preference falls back to the system default notification
+			// sound.
 			if (str.equals(""))
-				realUri = RingtoneManager.getActualDefaultRingtoneUri(localContext, 2);
+				realUri = RingtoneManager.getActualDefaultRingtoneUri(localContext, RingtoneManager.TYPE_NOTIFICATION);
 			else
 				realUri = Uri.parse(str);
 			// reset returns the player to the idle state, the only state in which setDataSource is
@@ -53,7 +53,7 @@ public final class SoundPlayer {
 				player.reset();
 				player.setDataSource(localContext, realUri);
 			}
-			player.setAudioStreamType(5);
+			player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 			// prepare is synchronous and blocks the calling thread until the source is ready.
 			player.prepare();
 			player.start();
@@ -87,7 +87,7 @@ public final class SoundPlayer {
 		} else if ((paramEnhancedStatusBarNotification instanceof ContactInfo)) {
 			str = "messaging";
 		}
-		SharedPreferences localSharedPreferences = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), 0);
+		SharedPreferences localSharedPreferences = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), Context.MODE_PRIVATE);
 		AppRule localAppSettings = AppRuleStore.loadRule(str, localSharedPreferences);
 		boolean NotificationSound = localSharedPreferences.getBoolean("soundnotification", false);
 		// A rule sound of 1 forces sound on and 2 forces it off. Any other value keeps the
@@ -104,7 +104,7 @@ public final class SoundPlayer {
 			Uri localObject = null;
 			try {
 				if (str2.equals(""))
-					localObject = RingtoneManager.getActualDefaultRingtoneUri(localContext, 2);
+					localObject = RingtoneManager.getActualDefaultRingtoneUri(localContext, RingtoneManager.TYPE_NOTIFICATION);
 				else
 					localObject = Uri.parse(str2);
 				player.reset();
@@ -114,7 +114,7 @@ public final class SoundPlayer {
 					player.reset();
 					player.setDataSource(localContext, localObject);
 				}
-				player.setAudioStreamType(5);
+				player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 				player.prepare();
 				player.start();
 				return;
