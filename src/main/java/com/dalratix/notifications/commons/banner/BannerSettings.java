@@ -60,11 +60,11 @@ public abstract class BannerSettings {
 	 * including 0, replaces it.
 	 */
 	protected final int getTimeout(NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		int i = Integer.parseInt(this.timeout);
-		if (localAppSettings.getTimeout() != -1)
-			i = localAppSettings.getTimeout();
+		if (rule.getTimeout() != -1)
+			i = rule.getTimeout();
 		return i;
 	}
 
@@ -157,7 +157,7 @@ public abstract class BannerSettings {
 	 */
 	protected final boolean shouldWakeScreen(
 			NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		boolean bool = true;
 		if (this.wakeMode.equals("wakeunlock")) {
@@ -172,11 +172,11 @@ public abstract class BannerSettings {
 		}
 		// A rule value other than "default" replaces the global mode entirely. An unknown value
 		// turns off both waking and unlocking.
-		if (!localAppSettings.getWakeMode().equals("default")) {
+		if (!rule.getWakeMode().equals("default")) {
 			bool = true;
-			if (localAppSettings.getWakeMode().equals("wakeunlock"))
+			if (rule.getWakeMode().equals("wakeunlock"))
 				this.wakeUnlock = true;
-			else if (localAppSettings.getWakeMode().equals("wake"))
+			else if (rule.getWakeMode().equals("wake"))
 				this.wakeUnlock = false;
 			else {
 				bool = false;
@@ -191,12 +191,12 @@ public abstract class BannerSettings {
 	 */
 	protected final boolean shouldVibrate(
 			NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		boolean bool = this.vibrateNotification;
-		if (localAppSettings.getVibrate() == 1)
+		if (rule.getVibrate() == 1)
 			bool = true;
-		else if (localAppSettings.getVibrate() == 2)
+		else if (rule.getVibrate() == 2)
 			bool = false;
 		return bool;
 	}
@@ -205,11 +205,11 @@ public abstract class BannerSettings {
 	 * A rule banner theme of "default" keeps the global theme.
 	 */
 	protected final String getTheme(NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		String str = this.theme;
-		if (!localAppSettings.getBannerTheme().equals("default"))
-			str = localAppSettings.getBannerTheme();
+		if (!rule.getBannerTheme().equals("default"))
+			str = rule.getBannerTheme();
 		return str;
 	}
 
@@ -219,7 +219,7 @@ public abstract class BannerSettings {
 	 */
 	protected final int getColor(
 			NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		// colorAccent must name a color resource of this package. Otherwise getIdentifier returns
 		// 0 and getColor then throws. The lookup runs even when customColor is set.
@@ -229,21 +229,21 @@ public abstract class BannerSettings {
 								+ this.colorAccent, null, null));
 		if (this.customColor)
 			i = this.color;
-		String str = localAppSettings.getColorAccent();
+		String str = rule.getColorAccent();
 		int j = i;
 		if (!str.equals("default"))
 			j = this.context.getResources().getColor(
 					this.context.getResources().getIdentifier(
 							this.context.getPackageName() + ":color/" + str,
 							null, null));
-		if (localAppSettings.getCustomColor() == 1)
-			j = localAppSettings.getColor();
+		if (rule.getCustomColor() == 1)
+			j = rule.getColor();
 		return j;
 	}
 
 	protected final int getTextColor(
 			NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		// Same layering as getColor, with "_bannerTextColor" appended to the name: accent "blue"
 		// looks up color/blue_bannerTextColor.
@@ -254,15 +254,15 @@ public abstract class BannerSettings {
 						null));
 		if (this.customColor)
 			i = this.textColor;
-		String str = localAppSettings.getColorAccent();
+		String str = rule.getColorAccent();
 		int j = i;
 		if (!str.equals("default"))
 			j = this.context.getResources().getColor(
 					this.context.getResources().getIdentifier(
 							this.context.getPackageName() + ":color/" + str
 									+ "_bannerTextColor", null, null));
-		if (localAppSettings.getCustomColor() == 1)
-			j = localAppSettings.getTextColor();
+		if (rule.getCustomColor() == 1)
+			j = rule.getTextColor();
 		return j;
 	}
 
@@ -272,11 +272,11 @@ public abstract class BannerSettings {
 	 */
 	protected final String getVibratePattern(
 			NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		String str = this.vibratePattern;
-		if (!localAppSettings.getPattern().equals("default"))
-			str = localAppSettings.getPattern();
+		if (!rule.getPattern().equals("default"))
+			str = rule.getPattern();
 		return str;
 	}
 
@@ -286,24 +286,24 @@ public abstract class BannerSettings {
 	 */
 	protected final boolean shouldHideName(
 			NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		boolean bool = this.hideName;
-		if (localAppSettings.getHideName() == 1)
+		if (rule.getHideName() == 1)
 			bool = true;
-		else if (localAppSettings.getHideName() == 2)
+		else if (rule.getHideName() == 2)
 			bool = false;
 		return bool;
 	}
 
 	protected final boolean shouldHideText(
 			NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		boolean bool = this.hideText;
-		if (localAppSettings.getHideText() == 1)
+		if (rule.getHideText() == 1)
 			bool = true;
-		else if (localAppSettings.getHideText() == 2)
+		else if (rule.getHideText() == 2)
 			bool = false;
 		return bool;
 	}
@@ -313,11 +313,11 @@ public abstract class BannerSettings {
 	 */
 	protected final int getScreenTimeout(
 			NotificationInfo paramNotificationInfo) {
-		AppRule localAppSettings = SettingsManager.getInstance()
+		AppRule rule = SettingsManager.getInstance()
 				.getSettingsFor(paramNotificationInfo);
 		int i = Integer.parseInt(this.screenTimeout);
-		if (localAppSettings.getScreenTimeout() != -1)
-			i = localAppSettings.getScreenTimeout();
+		if (rule.getScreenTimeout() != -1)
+			i = rule.getScreenTimeout();
 		return i;
 	}
 }

@@ -316,7 +316,7 @@ public abstract class NotificationAccessibilityService extends AccessibilityServ
                         // foreground and the user is present.
                         if (foregroundForUi && ScreenReceiver.userPresent) {
                             // App in foreground
-                            final AppRule preferences = SettingsManager.getInstance()
+                            final AppRule rule = SettingsManager.getInstance()
                                     .getSettingsFor(myNotification);
 
                             // If specified, we override the default setting
@@ -324,9 +324,9 @@ public abstract class NotificationAccessibilityService extends AccessibilityServ
 
                             // A rule value of 1 forces foreground handling on and 2 forces it off.
                             // Any other value keeps the global "foreground" preference.
-                            if (preferences.getForeground() == 1) {
+                            if (rule.getForeground() == 1) {
                                 tempForeground = true;
-                            } else if (preferences.getForeground() == 2) {
+                            } else if (rule.getForeground() == 2) {
                                 tempForeground = false;
                             }
 

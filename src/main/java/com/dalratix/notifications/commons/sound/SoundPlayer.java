@@ -74,7 +74,7 @@ public final class SoundPlayer {
 	/**
 	 * Plays the per-app or global notification tone, subject to the same ringer check.
 	 */
-	public static void playNotificationSound(Context paramContext, NotificationInfo paramEnhancedStatusBarNotification) {
+	public static void playNotificationSound(Context paramContext, NotificationInfo notification) {
 		Context localContext = paramContext.getApplicationContext();
 		AudioManager localAudioManager = (AudioManager) localContext.getSystemService(Context.AUDIO_SERVICE);
 		if ((localAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) || (localAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE))
@@ -82,37 +82,37 @@ public final class SoundPlayer {
 		// AppNotificationItem uses its package name as the rule key and ContactInfo uses
 		// "messaging". Any other type uses the empty key.
 		String str = "";
-		if ((paramEnhancedStatusBarNotification instanceof AppNotificationItem)) {
-			str = ((AppNotificationItem) paramEnhancedStatusBarNotification).getPackageName();
-		} else if ((paramEnhancedStatusBarNotification instanceof ContactInfo)) {
+		if ((notification instanceof AppNotificationItem)) {
+			str = ((AppNotificationItem) notification).getPackageName();
+		} else if ((notification instanceof ContactInfo)) {
 			str = "messaging";
 		}
 		SharedPreferences localSharedPreferences = localContext.getSharedPreferences(localContext.getString(ResourceStrings.preferences_name), Context.MODE_PRIVATE);
-		AppRule localAppSettings = AppRuleStore.loadRule(str, localSharedPreferences);
-		boolean NotificationSound = localSharedPreferences.getBoolean("soundnotification", false);
+		AppRule rule = AppRuleStore.loadRule(str, localSharedPreferences);
+		boolean sound = localSharedPreferences.getBoolean("soundnotification", false);
 		// A rule sound of 1 forces sound on and 2 forces it off. Any other value keeps the
 		// global "soundnotification" setting.
-		if (localAppSettings.getSound() == 1) {
-			NotificationSound = true;
-		} else if (localAppSettings.getSound() == 2) {
-			NotificationSound = false;
+		if (rule.getSound() == 1) {
+			sound = true;
+		} else if (rule.getSound() == 2) {
+			sound = false;
 		}
-		if (NotificationSound) {
+		if (sound) {
 			// A non-empty rule ringtone wins over the global "ringtone" preference. If both are empty,
 			// the system default is used.
-			String str2 = localAppSettings.getRingtone().equals("") ? localSharedPreferences.getString("ringtone", "") : localAppSettings.getRingtone();
-			Uri localObject = null;
+			String ringtone = rule.getRingtone().equals("") ? localSharedPreferences.getString("ringtone", "") : rule.getRingtone();
+			Uri uri = null;
 			try {
-				if (str2.equals(""))
-					localObject = RingtoneManager.getActualDefaultRingtoneUri(localContext, RingtoneManager.TYPE_NOTIFICATION);
+				if (ringtone.equals(""))
+					uri = RingtoneManager.getActualDefaultRingtoneUri(localContext, RingtoneManager.TYPE_NOTIFICATION);
 				else
-					localObject = Uri.parse(str2);
+					uri = Uri.parse(ringtone);
 				player.reset();
 				try {
-					player.setDataSource(localContext, localObject);
+					player.setDataSource(localContext, uri);
 				} catch (IllegalStateException localIllegalStateException) {
 					player.reset();
-					player.setDataSource(localContext, localObject);
+					player.setDataSource(localContext, uri);
 				}
 				player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 				player.prepare();
