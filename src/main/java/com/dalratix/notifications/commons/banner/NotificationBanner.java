@@ -79,12 +79,12 @@ public final class NotificationBanner extends BannerSettings {
             /**
              * Defaults used until loadSettings() runs on the first addNotification.
              */
-            public NotificationBanner(Context activity) {
-                        context = activity;
-                        windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+            public NotificationBanner(Context context) {
+                        this.context = context;
+                        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         textOnly = false;
                         defaultTheme = "default";
-                        colorBackground = activity.getString(ResourceStrings.customColorVariant).equals("true");
+                        colorBackground = context.getString(ResourceStrings.customColorVariant).equals("true");
                         defaultColor = BannerDefaults.accentColor;
                         defaultTextColor = BannerDefaults.whiteColor;
                         textSize = 15;
@@ -718,7 +718,7 @@ public final class NotificationBanner extends BannerSettings {
                         ImageView separator = (ImageView) v.findViewById(IdRes.separator);
                         ImageView smallicon = (ImageView) v.findViewById(IdRes.smallIcon);
                         ImageView bigicon = (ImageView) v.findViewById(IdRes.bigIcon);
-                        LinearLayout containter = (LinearLayout) v.findViewById(IdRes.container);
+                        LinearLayout container = (LinearLayout) v.findViewById(IdRes.container);
                         ImageView arrow = (ImageView) v.findViewById(IdRes.arrow);
                         ImageView shadow = (ImageView) v.findViewById(IdRes.shadow);
                         TextView counter = (TextView) v.findViewById(IdRes.counter);
@@ -801,16 +801,16 @@ public final class NotificationBanner extends BannerSettings {
                                                             // also be set to false here.
                                                             backId = otherContext.getResources().getIdentifier(nameOfTheme + ":string/ombre", null, null);
                                                             if (backId != 0) {
-                                                                        String cool = otherContext.getResources().getString(backId);
-                                                                        if (cool.equals("true"))
+                                                                        String value = otherContext.getResources().getString(backId);
+                                                                        if (value.equals("true"))
                                                                                     this.shadow = true;
                                                                         else
                                                                                     this.shadow = false;
                                                             }
                                                             backId = otherContext.getResources().getIdentifier(nameOfTheme + ":string/bigIcon", null, null);
                                                             if (backId != 0) {
-                                                                        String big = otherContext.getResources().getString(backId);
-                                                                        if (big.equals("true"))
+                                                                        String value = otherContext.getResources().getString(backId);
+                                                                        if (value.equals("true"))
                                                                                     largeIcon = true;
                                                                         else
                                                                                     largeIcon = false;
@@ -818,8 +818,8 @@ public final class NotificationBanner extends BannerSettings {
 
                                                             backId = otherContext.getResources().getIdentifier(nameOfTheme + ":string/border", null, null);
                                                             if (backId != 0) {
-                                                                        String big = otherContext.getResources().getString(backId);
-                                                                        if (big.equals("true"))
+                                                                        String value = otherContext.getResources().getString(backId);
+                                                                        if (value.equals("true"))
                                                                                     showBorder = true;
                                                                         else
                                                                                     showBorder = false;
@@ -866,23 +866,23 @@ public final class NotificationBanner extends BannerSettings {
 
                                                 res = context.getResources().getIdentifier(context.getPackageName() + ":string/" + nameOfTheme + "_bigIcon", null, null);
                                                 if (res != 0) {
-                                                            String cool = context.getResources().getString(res);
-                                                            if (cool.equals("true"))
+                                                            String value = context.getResources().getString(res);
+                                                            if (value.equals("true"))
                                                                         largeIcon = true;
                                                 }
 
                                                 res = context.getResources().getIdentifier(context.getPackageName() + ":string/" + nameOfTheme + "_border", null, null);
                                                 if (res != 0) {
-                                                            String cool = context.getResources().getString(res);
-                                                            if (cool.equals("true"))
+                                                            String value = context.getResources().getString(res);
+                                                            if (value.equals("true"))
                                                                         showBorder = true;
                                                 }
                                                 // Internal themes can only switch the shadow off,
                                                 // never back on.
                                                 res = context.getResources().getIdentifier(context.getPackageName() + ":string/" + nameOfTheme + "_hideShadow", null, null);
                                                 if (res != 0) {
-                                                            String cool = context.getResources().getString(res);
-                                                            if (cool.equals("true"))
+                                                            String value = context.getResources().getString(res);
+                                                            if (value.equals("true"))
                                                                         this.shadow = false;
                                                 }
                                     }
@@ -908,15 +908,15 @@ public final class NotificationBanner extends BannerSettings {
                                     else
                                                 arrow.setVisibility(View.VISIBLE);
 
-                                    containter.setGravity(Gravity.TOP);
+                                    container.setGravity(Gravity.TOP);
                         } else if (position.equals("center")) {
                                     shadow.setVisibility(View.VISIBLE);
                                     arrow.setVisibility(View.VISIBLE);
-                                    containter.setGravity(Gravity.CENTER);
+                                    container.setGravity(Gravity.CENTER);
                         } else {
                                     shadow.setVisibility(View.GONE);
                                     arrow.setVisibility(View.VISIBLE);
-                                    containter.setGravity(Gravity.BOTTOM);
+                                    container.setGravity(Gravity.BOTTOM);
                         }
 
                         // With the shadow off, the arrow is hidden too, whatever the position.

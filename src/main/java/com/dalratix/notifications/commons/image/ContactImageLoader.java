@@ -157,7 +157,7 @@ public final class ContactImageLoader {
 	 * @param itemInfo the notification object.
 	 */
 	public static synchronized BitmapDrawable loadIcon(final Context ctx, final NotificationInfo itemInfo,
-			final boolean hasReadContactsPermission, final boolean hasAndroidPlusView) {
+			final boolean hasReadContactsPermission, final boolean lookUpContactByName) {
 		
 		BitmapDrawable icon = null;
 
@@ -172,7 +172,7 @@ public final class ContactImageLoader {
 
 				// Look for a contact that matches user title so as to get the photo.
 
-				if(hasReadContactsPermission && hasAndroidPlusView) {
+				if(hasReadContactsPermission && lookUpContactByName) {
 					
 					sndrName = itemInfo.getTitle();
 

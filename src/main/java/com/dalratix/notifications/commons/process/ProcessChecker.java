@@ -8,13 +8,13 @@ import android.app.ActivityManager;
  */
 public final class ProcessChecker {
 	/**
-	 * Returns true when any foreground process matches share. The loop never stops early, so a
-	 * later entry cannot undo a match.
+	 * Returns true when any foreground process matches packageName. The loop never stops early,
+	 * so a later entry cannot undo a match.
 	 */
-	public static boolean isProcessInForeground(String share, ActivityManager activityManager)
+	public static boolean isProcessInForeground(String packageName, ActivityManager activityManager)
 	{
 		// The phone package is never reported as foreground.
-		if(share.equals("com.android.phone"))
+		if(packageName.equals("com.android.phone"))
 			return false;
 		boolean foreground = false ;
 		for(ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses())
@@ -24,7 +24,7 @@ public final class ProcessChecker {
 				if(info.processName.equals("com.google.android.talk"))
 				{
 					// A foreground Talk process only counts for the Google services framework package
-					boolean isServicesFramework = share.equals("com.google.android.gsf");
+					boolean isServicesFramework = packageName.equals("com.google.android.gsf");
 					if(isServicesFramework)
 					{
 						foreground = true ;
@@ -32,7 +32,7 @@ public final class ProcessChecker {
 				}
 				else
 				{
-					boolean isSameProcess = info.processName.equals(share);
+					boolean isSameProcess = info.processName.equals(packageName);
 					if(isSameProcess)
 					{
 						foreground = true ;
