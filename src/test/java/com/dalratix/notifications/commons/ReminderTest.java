@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 5: reminders. */
+/** Reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

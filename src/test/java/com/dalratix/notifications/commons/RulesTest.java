@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** The rule classes that jobs 2 and 3 rest on. */
+/** The rule classes that the service's choices and the banners rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: HexSerializer and AppRule round trips, the neutral rule, the rule store. */
+/** HexSerializer and AppRule round trips, the neutral rule, the rule store. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: banners on screen. */
+/** Banners on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 

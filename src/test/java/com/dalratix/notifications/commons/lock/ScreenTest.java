@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
-/** Job 6: the screen receiver's state, timers postponed to screen-on, the proximity reading. */
+/** The screen receiver's state, timers postponed to screen-on, the proximity reading. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the popup. */
+/** The popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 (main screen), 8 (default settings) and 14 (debug screen). */
+/** The main screen, the default settings and the debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 (banner settings: pro edition, theme-list flavour) and 10 (the other settings screens). */
+/** The banner settings (pro edition, theme-list flavour) and the other settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 11: the app list and an app's own settings (its rule). */
+/** The app list and an app's own settings (its rule). */
 @RunWith(RobolectricTestRunner.class)
 public class SingleAppPreferencesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Jobs 12 and 13: the alert and banner theme selectors, and the saved theme on screen. */
+/** The alert and banner theme selectors, and the saved theme on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSelectorTest {
 

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 
-/** Job 2: a notification becomes a banner; the rules that choose banner, popup or nothing. */
+/** A notification becomes a banner; the rules that choose banner, popup or nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRulesTest {
 
