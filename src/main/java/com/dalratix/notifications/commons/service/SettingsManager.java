@@ -27,7 +27,7 @@ public final class SettingsManager {
     /**
      * Created lazily by getInstance and shared by the service and every other caller.
      */
-    protected static com.dalratix.notifications.commons.service.SettingsManager instance = null;
+    protected static SettingsManager instance = null;
     private android.content.Context context;
     private android.media.AudioManager audioManager;
     private android.os.Vibrator vibrator;
@@ -70,12 +70,11 @@ public final class SettingsManager {
      * 
      * @return a {@link SettingsManager} object
      */
-    public static com.dalratix.notifications.commons.service.SettingsManager getInstance() {
-        if (com.dalratix.notifications.commons.service.SettingsManager.instance == null) {
-            com.dalratix.notifications.commons.service.SettingsManager.instance = new com.dalratix
-                    .notifications.commons.service.SettingsManager();
+    public static SettingsManager getInstance() {
+        if (SettingsManager.instance == null) {
+            SettingsManager.instance = new SettingsManager();
         }
-        return com.dalratix.notifications.commons.service.SettingsManager.instance;
+        return SettingsManager.instance;
     }
 
     /**
